@@ -1,0 +1,26 @@
+package com.cysania.cola.adapter;
+
+import android.view.View;
+
+import com.cysania.cola.response.WinRecord;
+
+class PrizeRecordResetCardAltListener implements View.OnClickListener {
+
+    final PrizeRecordAdapter adapter;
+    private final WinRecord record;
+    private final int position;
+
+    PrizeRecordResetCardAltListener(PrizeRecordAdapter adapter, WinRecord record, int position) {
+        this.adapter = adapter;
+        this.record = record;
+        this.position = position;
+    }
+
+    /**
+     * Opens this row's cardUrl through openDetail with 0 as the last argument.
+     */
+    @Override
+    public void onClick(View v) {
+        adapter.openDetail(record.cardUrl, position, 0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cysania.cola.fragment;
+
+import android.view.View;
+
+import com.cysania.cola.R;
+import com.cysania.cola.api.ApiRequester;
+
+class BaskRecordClickListener implements android.view.View.OnClickListener {
+	final BaskRecordFragment baskRecordFragment;
+
+	BaskRecordClickListener(BaskRecordFragment fragment) {
+		baskRecordFragment = fragment;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_sec_content_refresh:
+			baskRecordFragment.mll_refresh.setVisibility(8);
+			baskRecordFragment.miv_animation.setVisibility(0);
+			baskRecordFragment.loading = true;
+			baskRecordFragment.refreshing = true;
+			ApiRequester.loadRecordList(0, baskRecordFragment.callback);
+			break;
+		}
+	}
+}

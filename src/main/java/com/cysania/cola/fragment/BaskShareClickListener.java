@@ -1,0 +1,30 @@
+package com.cysania.cola.fragment;
+
+import android.view.View;
+
+import com.cysania.cola.R;
+import com.cysania.cola.api.ApiRequester;
+
+class BaskShareClickListener implements android.view.View.OnClickListener {
+
+	final BaskShareFragment baskShareFragment;
+
+	BaskShareClickListener(BaskShareFragment fragment) {
+		baskShareFragment = fragment;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_content_refresh:
+			baskShareFragment.mll_refresh.setVisibility(8);
+			baskShareFragment.miv_animation.setVisibility(0);
+			baskShareFragment.loading = true;
+			baskShareFragment.refreshing = true;
+			ApiRequester.loadShareList(0, null, baskShareFragment.callback);
+			break;
+		case R.id.bt_base_listview_top:
+			baskShareFragment.mListView.smoothScrollToPositionFromTop(0, 0);
+			break;
+		}
+	}
+}

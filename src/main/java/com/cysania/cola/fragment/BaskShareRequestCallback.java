@@ -1,0 +1,46 @@
+package com.cysania.cola.fragment;
+
+import android.view.View;
+
+import com.cysania.cola.ToastUtil;
+import com.cysania.cola.api.RequestCallback;
+import com.cysania.cola.response.PageResult;
+
+class BaskShareRequestCallback extends RequestCallback<String> {
+
+	final BaskShareFragment baskShareFragment;
+
+	BaskShareRequestCallback(BaskShareFragment fragment, boolean flag) {
+		super(flag);
+		baskShareFragment = fragment;
+	}
+
+	public void onResult(PageResult pageresult) {
+		if(pageresult.status.succeed){
+			baskShareFragment.applyPaging(pageresult);
+			baskShareFragment.showResult(pageresult);
+		}else{
+			ToastUtil.show(pageresult.status.errorDesc);
+			baskShareFragment.pageNumber = baskShareFragment.page;
+			baskShareFragment.refreshing = false;
+			if (baskShareFragment.items.size()==0) {
+				baskShareFragment.mll_refresh.setVisibility(View.VISIBLE);
+			}
+		}
+		baskShareFragment.miv_animation.setVisibility(8);
+		baskShareFragment.mListView.stopLoading();
+		baskShareFragment.loading = false;
+	}
+
+	public void onFailure(com.b.a.d.c requesterror, String s) {
+		baskShareFragment.miv_animation.setVisibility(8);
+		baskShareFragment.mListView.stopLoading();
+		baskShareFragment.pageNumber = baskShareFragment.page;
+		baskShareFragment.refreshing = false;
+		if (baskShareFragment.items.size()==0) {
+			baskShareFragment.mll_refresh.setVisibility(View.VISIBLE);
+		}
+		baskShareFragment.loading = false;
+	}
+
+}

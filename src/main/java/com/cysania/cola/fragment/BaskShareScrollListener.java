@@ -1,0 +1,45 @@
+package com.cysania.cola.fragment;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+class BaskShareScrollListener implements AbsListView.OnScrollListener {
+
+	final BaskShareFragment baskShareFragment;
+
+	BaskShareScrollListener(BaskShareFragment fragment) {
+		baskShareFragment = fragment;
+	}
+
+	// image loading is paused while the list scrolls
+	public void onScrollStateChanged(AbsListView view, int state) {
+		switch (state) {
+		case OnScrollListener.SCROLL_STATE_IDLE:
+			baskShareFragment.adapter.getImageLoader().resume();
+			baskShareFragment.adapter.getAvatarLoader().resume();
+			baskShareFragment.adapter.getPhotoLoader().resume();
+			break;
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			baskShareFragment.adapter.getImageLoader().pause();
+			baskShareFragment.adapter.getAvatarLoader().pause();
+			baskShareFragment.adapter.getPhotoLoader().pause();
+			break;
+		case OnScrollListener.SCROLL_STATE_FLING:
+			baskShareFragment.adapter.getImageLoader().pause();
+			baskShareFragment.adapter.getAvatarLoader().pause();
+			baskShareFragment.adapter.getPhotoLoader().pause();
+			break;
+		}
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		if (firstVisibleItem > 10) {
+			baskShareFragment.mbt_top.setVisibility(0);
+			return;
+		} else {
+			baskShareFragment.mbt_top.setVisibility(8);
+			return;
+		}
+	}
+}

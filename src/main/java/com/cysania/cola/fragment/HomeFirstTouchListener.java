@@ -1,0 +1,25 @@
+package com.cysania.cola.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HomeFirstTouchListener implements android.view.View.OnTouchListener {
+
+	final HomeFirstFragment homeFirstFragment;
+
+	HomeFirstTouchListener(HomeFirstFragment fragment) {
+		homeFirstFragment = fragment;
+	}
+
+	// auto scrolling stops while the banner is touched and resumes on release
+	public boolean onTouch(View v, MotionEvent event) {
+		homeFirstFragment.autoScrollEnabled = false;
+		homeFirstFragment.autoScrollHandler.scheduleScroll(5000L);
+		if (event.getAction() == 1) {
+			v.performClick();
+			homeFirstFragment.autoScrollEnabled = true;
+			homeFirstFragment.autoScrollHandler.scheduleScroll(5000L);
+		}
+		return false;
+	}
+}

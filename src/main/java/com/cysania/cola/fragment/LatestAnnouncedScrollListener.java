@@ -1,0 +1,29 @@
+package com.cysania.cola.fragment;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+class LatestAnnouncedScrollListener implements AbsListView.OnScrollListener {
+    final LatestAnnouncedFragment fragment;
+
+    LatestAnnouncedScrollListener(LatestAnnouncedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // The top button shows once the first visible position passes 10, e.g. at 11, and hides
+        // again at 10 or below.
+        if (firstVisibleItem > 10) {
+            fragment.topButton.setVisibility(View.VISIBLE);
+        } else {
+            fragment.topButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.rensafen.common.scroller;
+
+import android.annotation.SuppressLint;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages leaving to the left slide normally. Pages on the right stay in place while they fade and
+ * shrink to MIN_SCALE.
+ */
+public class DepthPageTransformer implements ViewPager.PageTransformer {
+	private static final float MIN_SCALE = 0.75f;
+
+	@Override
+	@SuppressLint("NewApi")
+	public void transformPage(View view, float position) {
+		int pageWidth = view.getWidth();
+
+		if (position < -1) { // [-Infinity,-1)
+			// This page is way off-screen to the left.
+			view.setAlpha(0);
+
+		} else if (position <= 0) { // [-1,0]
+			// Use the default slide transition when moving to the left page
+			view.setAlpha(1);
+			// The reset is needed because the same page view may be shrunk while on the right and
+			// must be full size again on the left.
+			view.setTranslationX(0);
+			view.setScaleX(1);
+			view.setScaleY(1);
+
+		} else if (position <= 1) { // (0,1]
+			// Fade the page out.
+			view.setAlpha(1 - position);
+
+			// Counteract the default slide transition
+			view.setTranslationX(pageWidth * -position);
+
+			// Scale the page down (between MIN_SCALE and 1)
+			float scaleFactor = MIN_SCALE + (1 - MIN_SCALE)
+					* (1 - Math.abs(position));
+			// For example, position 0.5 gives alpha 0.5 and scale 0.75 + 0.25 × 0.5 = 0.875.
+			view.setScaleX(scaleFactor);
+			view.setScaleY(scaleFactor);
+
+		} else { // (1,+Infinity]
+			// This page is way off-screen to the right.
+			view.setAlpha(0);
+		}
+	}
+}
