@@ -30,6 +30,9 @@ def read_r():
     return entries
 
 
+dotted = {}
+
+
 def scan_res():
     defined, item_ids = set(), set()
     for folder in sorted(os.listdir(RES)):
@@ -46,6 +49,9 @@ def scan_res():
                 for n in re.findall(r'<%s\s[^>]*?name="([^"]+)"' % re.escape(tag), text):
                     if not n.startswith('android:'):
                         defined.add((value_kind, n))
+                        if '.' in n:
+                            # R.java names "Theme.Dialog.NoTitle" Theme_Dialog_NoTitle
+                            dotted[(value_kind, n.replace('.', '_'))] = n
             for t, n in re.findall(r'<item\s[^>]*?type="(\w+)"[^>]*?name="([^"]+)"', text) + \
                     [(b, a) for a, b in re.findall(r'<item\s[^>]*?name="([^"]+)"[^>]*?type="(\w+)"', text)]:
                 defined.add((t, n))
@@ -53,6 +59,8 @@ def scan_res():
                     item_ids.add(n)
             for n in re.findall(r'<(?:enum|flag)\s[^>]*?name="([^"]+)"', text):
                 defined.add(('id', n))
+    for key in dotted:
+        defined.add(key)
     return defined, item_ids
 
 
@@ -67,7 +75,7 @@ def main():
     left_out = []
     for kind, name, rid in entries:
         if kind == 'id' or (kind, name) in defined:
-            lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, rid))
+            lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, dotted.get((kind, name), name), rid))
         else:
             left_out.append('%s/%s' % (kind, name))
     lines.append('</resources>')

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 
 import com.b.a.g.d;
 import com.cysania.cola.bean.Person;
-import com.cysania.cola.cart.OfflineCart;
+import com.cysania.cola.actions.CartManager;
+import com.umeng.message.PushAgent;
 import com.umeng.message.x;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class MyApplication extends BaseApplication {
 	public static boolean is_shop_edit = true;
 	public static String AppID = null;
 	private Person curPerson;
-	com.umeng.message.i pushAgent;
+	PushAgent pushAgent;
 	private ArrayList<UmengNotifyListener> umengNotifyListeners = new ArrayList<MyApplication.UmengNotifyListener>();
 	
 	public String get_cash_tips;
@@ -47,9 +48,9 @@ public class MyApplication extends BaseApplication {
 			curPerson = new Person();
 		return curPerson;
 	}
-	public com.umeng.message.i getPushAgent() {
+	public PushAgent getPushAgent() {
 		if(pushAgent==null){
-			pushAgent=com.umeng.message.i.a(this);
+			pushAgent=PushAgent.a(this);
 		}
 		return pushAgent;
 	}
@@ -103,7 +104,7 @@ public class MyApplication extends BaseApplication {
 		// Users who are not logged in take their cart count from the offline cart.
 		if(is_offline_cart&&!Person.isLogin()){
 			Person person= Person.getCurPerson();
-			person.setNum_cart(OfflineCart.getInstance().getCount());
+			person.setNum_cart(CartManager.getInstance().getCount());
 			Person.notifyChange(person);
 		}
 		d.e = false;
@@ -114,7 +115,7 @@ public class MyApplication extends BaseApplication {
 	}
 
 	private void initPush() {
-		pushAgent = com.umeng.message.i.a(this);
+		pushAgent = PushAgent.a(this);
 		pushAgent.a(false);
 		String packageName = x
 				.i(this);
@@ -149,7 +150,7 @@ public class MyApplication extends BaseApplication {
 				String key= e.getKey();
 				String value=e.getValue();
 				if(key!=null){
-					Person curPerson= this.curPerson;
+					Person curPerson= getCurPerson();
 					if("is_winner".equalsIgnoreCase(key)){
 						String v = e.getValue();
 						try{

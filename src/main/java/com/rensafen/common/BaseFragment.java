@@ -2,6 +2,7 @@ package com.rensafen.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.rensafen.common.widget.LoadingDialog;
@@ -42,6 +43,10 @@ public class BaseFragment extends Fragment{
 			loadingDialog.show();
 		}
 	}
+	public void startIntent(Intent intent) {
+		startActivity(intent);
+	}
+
 	public String getString2(int res_id){
 		return activity.getResources().getString(res_id);
 	}

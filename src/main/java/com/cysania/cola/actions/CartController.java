@@ -69,7 +69,7 @@ public class CartController extends BaseController {
 		Person currentUser = MyApplication.getInstance().getCurPerson();
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> sessionMap = new HashMap<String, String>();
-		sessionMap.put("uid", currentUser.getUid());
+		sessionMap.put("uid", String.valueOf(currentUser.getUid()));
 		sessionMap.put("sid", currentUser.getSid());
 		params.put("session", sessionMap);
 		params.put("buycar_id", buyCarId);

@@ -55,6 +55,7 @@ class ImageDownloadTask implements Runnable {
 				splash.activity.startActivity(intent);
 				splash.activity.overridePendingTransition(
 						R.anim.out_alpha, R.anim.enter_alpha);
+				splash.activity.finish();
 			} else {
 				// 从网上下载图片
 				Bitmap bitmap = splash.downloadBitmap(imageUrl);
@@ -76,8 +77,12 @@ class ImageDownloadTask implements Runnable {
 					splash.activity.startActivity(intent);
 					splash.activity.overridePendingTransition(
 							R.anim.out_alpha, R.anim.enter_alpha);
+					splash.activity.finish();
 				}
 			}
+		} else {
+			// An image url without a file name goes to the main screen at once.
+			splash.handler.sendEmptyMessage(SplashController.MAIN_MSG);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.cysania.cola.actions;
 
 import android.app.Activity;
 
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.j;
@@ -15,7 +15,7 @@ public class ShareBuilder {
 
 	private UMSocialService socialService;
 
-	private p shareContent;
+	private SHARE_MEDIA shareContent;
 
 	public ShareBuilder(Activity activity) {
 		this.activity = activity;
@@ -50,7 +50,7 @@ public class ShareBuilder {
 		return this;
 	}
 
-	public ShareBuilder setShareContent(p shareContent) {
+	public ShareBuilder setShareContent(SHARE_MEDIA shareContent) {
 		this.shareContent = shareContent;
 		return this;
 	}

@@ -20,13 +20,14 @@ class SplashCallback extends BaseRequest<String> {
 		if (bean.getStatus().isSucceed()) {// 返回成功
 			String responseData = bean.getData();
 			if (!TextUtils.isEmpty(responseData)) {
-				// A parse error here is only logged and schedules no message.
+				// A parse error goes to the main screen at once.
 				try {
 					ImageBean imageBean = new ImageBean();
 					imageBean.fromJson(responseData);
 					splash.handleSplashImage(imageBean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					splash.handler.sendEmptyMessage(SplashController.MAIN_MSG);
 				}
 			} else {
 				splash.handler.sendEmptyMessageDelayed(

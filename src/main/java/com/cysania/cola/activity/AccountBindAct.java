@@ -142,7 +142,7 @@ public class AccountBindAct extends BaseActivity {
 
         // A current person is required here. It is dereferenced without a check.
         Person person = Person.getCurPerson();
-        params2.put("uid",person.getUid());
+        params2.put("uid",String.valueOf(person.getUid()));
         params2.put("sid",person.getSid());
 
         params.put("session",params2);
@@ -242,7 +242,7 @@ public class AccountBindAct extends BaseActivity {
         params2.put("synclogin_type",type);
         params2.put("synclogin_token",accessToken);
 
-        params3.put("uid",person.getUid());
+        params3.put("uid",String.valueOf(person.getUid()));
         params3.put("sid",person.getSid());
 
         params.put("sync_info",params2);

@@ -198,13 +198,13 @@ public class ActivityActivity extends Activity {
 					MainActivity.is_show = false;
 					handler.sendEmptyMessageDelayed(GoSec2, 800);
 					break;
-				// Starts MainActivity with type "11" without finish() or CLEAR_TOP, so this screen
-				// stays below it.
+				// Starts MainActivity with type "11", which opens the My tab, and closes this screen.
 				case 11:
 					Intent intent = new Intent(ActivityActivity.this,
 							MainActivity.class);
 					intent.putExtra("type", "11");
 					startActivity(intent);
+					finish();
 					break;
 				case 2:
 					startIntent(MainActivity.class);

@@ -72,7 +72,7 @@ public class BaskShareAct extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				mGridView.stopLoading();
+				mGridView.onRefreshComplete();
 				ToastUtil.show(R.string.no_more);
 				break;
 			default:
@@ -114,7 +114,7 @@ public class BaskShareAct extends BaseActivity {
 			page = 1;
 			isPost = true;
 			// Nothing is requested without extras, and the progress bar then stays visible.
-			ApiRequester.requestBaskShareList(page, mPid, mHandler);
+			ApiRequester.getYungouBuyRecords(page, mPid, mHandler);
 		}
 	}
 
@@ -128,11 +128,11 @@ public class BaskShareAct extends BaseActivity {
 
 		@Override
 		public void onResult(PageResult data) {
-			if (data.status.success) {
+			if (data.status.succeed) {
 				getPaginated(data);
 				dealwithData(data);
 			} else {
-				ToastUtil.show(data.status.message);
+				ToastUtil.show(data.status.errorDesc);
 				// Rolls page back to the count of the last successful result, undoing the
 				// increment from onLoadMore.
 				page = BaskShareAct.this.count;
@@ -142,14 +142,14 @@ public class BaskShareAct extends BaseActivity {
 				}
 			}
 			miv_animation.setVisibility(View.GONE);
-			mGridView.stopLoading();
+			mGridView.onRefreshComplete();
 			isPost = false;
 		}
 
 		@Override
 		public void onFailure(com.b.a.d.c error, String msg) {
 			miv_animation.setVisibility(View.GONE);
-			mGridView.stopLoading();
+			mGridView.onRefreshComplete();
 			page = BaskShareAct.this.count;
 			isRefresh = false;
 			if (mlist.size() == 0) {
@@ -168,7 +168,7 @@ public class BaskShareAct extends BaseActivity {
 			isRefresh = true;
 			isPost = true;
 			// The retry button asks for page 0, while pull-to-refresh asks for page 1.
-			ApiRequester.requestBaskShareList(0, mPid, mHandler);
+			ApiRequester.getYungouBuyRecords(0, mPid, mHandler);
 			break;
 		case R.id.bt_base_top_back:
 			finish();
@@ -220,7 +220,7 @@ public class BaskShareAct extends BaseActivity {
 				page = 1;
 				isRefresh = true;
 				isPost = true;
-				ApiRequester.requestBaskShareList(page, mPid, mHandler);
+				ApiRequester.getYungouBuyRecords(page, mPid, mHandler);
 			}
 		}
 
@@ -231,7 +231,7 @@ public class BaskShareAct extends BaseActivity {
 					isPost = true;
 					// Incremented before the request. A failure resets it from count.
 					page++;
-					ApiRequester.requestBaskShareList(page, mPid, mHandler);
+					ApiRequester.getYungouBuyRecords(page, mPid, mHandler);
 				}
 
 			} else {
@@ -249,20 +249,20 @@ public class BaskShareAct extends BaseActivity {
 			switch (scrollState) {
 			//当不滚动时,图片资源加载
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getFirstImageLoader().resume();
-				mAdapter.getSecondImageLoader().resume();
-				mAdapter.getThirdImageLoader().resume();
+				mAdapter.getHeadLoader().resumeLoading();
+				mAdapter.getLevelLoader().resumeLoading();
+				mAdapter.getImageLoader().resumeLoading();
 				break;
 				// 当滚动时，图片暂停加载
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getFirstImageLoader().pause();
-				mAdapter.getSecondImageLoader().pause();
-				mAdapter.getThirdImageLoader().pause();
+				mAdapter.getHeadLoader().pauseLoading();
+				mAdapter.getLevelLoader().pauseLoading();
+				mAdapter.getImageLoader().pauseLoading();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getFirstImageLoader().pause();
-				mAdapter.getSecondImageLoader().pause();
-				mAdapter.getThirdImageLoader().pause();
+				mAdapter.getHeadLoader().pauseLoading();
+				mAdapter.getLevelLoader().pauseLoading();
+				mAdapter.getImageLoader().pauseLoading();
 				break;
 			}
 		}

@@ -97,7 +97,7 @@ import com.b.a.d.c;
 	{
 		@Override public void onResult(PageResult payload)
 		{
-			if(payload.status.success)
+			if(payload.status.succeed)
 			{
 				// An empty tip leaves the layout's own hint in place.
 				if(!TextUtils.isEmpty(payload.data))
@@ -110,7 +110,7 @@ import com.b.a.d.c;
 	RequestCallback<String> upload_handler=new RequestCallback<String>(true)
 	{
 		@Override public void onResult(PageResult payload)
-		{	if(payload.status.success)
+		{	if(payload.status.succeed)
 			{
 				try
 				{
@@ -129,18 +129,18 @@ import com.b.a.d.c;
 				if(uploadIndex<size&&uploadIndex>=0)
 				{
 					String url=getPhotoUrl();
-					ApiRequester.uploadPhoto(id,url, upload_handler);
+					ApiRequester.uploadYungouShow(id,url, upload_handler);
 				}else if(uploadIndex>=size&&is_modify){
 					String r=getAllPhotoUrl();
-					ApiRequester.updateBask(id,r,mContent,modify_handler);
+					ApiRequester.editMiaoshaoShow(id,r,mContent,modify_handler);
 				}else if(uploadIndex>=size){
 					String r=getAllPhotoUrl();
-					ApiRequester.createBask(id,r, mContent, sure_handler);
+					ApiRequester.userYungouShow(id,r, mContent, sure_handler);
 				}
 			}else{
 				closeDlg();
-				ToastUtil.showMessage(payload.status.message);
-				int status=payload.status.code;
+				ToastUtil.showMessage(payload.status.errorDesc);
+				int status=payload.status.errorCode;
 				// For codes 412, 430 and 413 the photo that was being uploaded is dropped from the
 				// selection.
 				removeImage(status);
@@ -158,11 +158,11 @@ import com.b.a.d.c;
 		@Override public void onResult(PageResult payload)
 		{
 			closeDlg();
-			if(payload.status.success)
+			if(payload.status.succeed)
 			{
 				sureBask(payload.data);
 			}else{
-				ToastUtil.showMessage(payload.status.message);
+				ToastUtil.showMessage(payload.status.errorDesc);
 			}
 		}
 		@Override public void onFailure(c error,String content)
@@ -177,11 +177,11 @@ import com.b.a.d.c;
 		@Override public void onResult(PageResult payload)
 		{
 			closeDlg();
-			if(payload.status.success)
+			if(payload.status.succeed)
 			{
 				sureBask(payload.data);
 			}else{
-				ToastUtil.showMessage(payload.status.message);
+				ToastUtil.showMessage(payload.status.errorDesc);
 			}
 		}
 		@Override public void onFailure(c error,String content)
@@ -251,7 +251,7 @@ import com.b.a.d.c;
 		span.setSpan(new TextAppearanceSpan(BaskSingleAct.this, R.style.my_lightred_font12), 0, le-4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		span.setSpan(new TextAppearanceSpan(BaskSingleAct.this, R.style.my_lightgray3_font12), le-4, le, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mtv_leave.setText(span,BufferType.SPANNABLE);
-		ApiRequester.fetchTip(tip_handler);
+		ApiRequester.miaoshaShowTips(tip_handler);
 		mValidation = new FormValidator(mbt_upload)
 		.addRule(new ValidationRule(met_input,new ContentValidator()))
 		.watchInputs();
@@ -303,7 +303,7 @@ import com.b.a.d.c;
 				// uploads every photo again from the first.
 				p_list.removeAll(p_list);
 				String url=getPhotoUrl();
-				ApiRequester.uploadPhoto(id,url, upload_handler);
+				ApiRequester.uploadYungouShow(id,url, upload_handler);
 			}
 			break;
 		case R.id.bt_base_top_back:			//返回的按钮

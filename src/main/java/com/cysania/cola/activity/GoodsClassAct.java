@@ -91,15 +91,15 @@ public class GoodsClassAct extends BaseActivity {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Images load only while the grid is idle. They pause during touch scrolling
                     // and flinging to keep scrolling smooth.
-                    mAdapter.getImageLoader().resume();
+                    mAdapter.getImageLoader().resumeLoading();
                     break;
                 // 正在滚动时
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                    mAdapter.getImageLoader().pause();
+                    mAdapter.getImageLoader().pauseLoading();
                     break;
                 // 即将提升惯性滑动
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    mAdapter.getImageLoader().pause();
+                    mAdapter.getImageLoader().pauseLoading();
                     break;
             }
 

@@ -79,10 +79,12 @@ public class GoodsDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed because the method always returns true. Back steps through
-		// web history while there is any; any other key, or Back with no history, closes the
-		// activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Back steps through web history while there is any, and closes the activity when there
+		// is none. Other keys keep their normal handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
 			this.finish();
@@ -344,7 +346,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		case R.id.bt_base_top_back:
 			// If MainActivity is already in the stack, finishing returns to it. Otherwise it is
 			// started first, so closing this screen still lands there.
-			if (mManager.containsActivity(MainActivity.class.getSimpleName())) {
+			if (mManager.hasActivity(MainActivity.class.getSimpleName())) {
 				finish();
 			} else {
 				goMain();

@@ -95,15 +95,15 @@ public class GoodsListActivity extends BaseActivity {
 			switch (scrollState) {
 			// 当不滚动时
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getImageLoader().resume();
+				mAdapter.getImageLoader().resumeLoading();
 				break;
 			// 正在滚动时
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getImageLoader().pause();
+				mAdapter.getImageLoader().pauseLoading();
 				break;
 			// 手指抛动时，即手指离开屏幕时
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				mAdapter.getImageLoader().pause();
+				mAdapter.getImageLoader().pauseLoading();
 				break;
 			}
 		}

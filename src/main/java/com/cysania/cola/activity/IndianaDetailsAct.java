@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -34,10 +35,10 @@ import com.cysania.cola.actions.IndianaController;
 import com.cysania.cola.api.ApiRequester;
 import com.cysania.cola.api.RequestCallback;
 import com.cysania.cola.bean.Person;
-import com.cysania.cola.listener.TextViewCallback;
 import com.cysania.cola.response.PageResult;
 import com.cysania.cola.response.YungouDetail;
-import com.cysania.cola.widget.AnnouncedTimerView;
+import com.rensafen.common.callback.FinishCallback;
+import com.rensafen.common.widget.AnnouncedTimerView;
 import com.rensafen.common.util.AppUtils;
 import com.rensafen.common.util.ImageLoader;
 
@@ -120,7 +121,7 @@ public class IndianaDetailsAct extends BaseActivity
 				// 刷新
 				case GO_REFRESH :
 					if (!TextUtils.isEmpty(mId))
-						ApiRequester.fetchDetail(mId, mUid, mHandler);
+						ApiRequester.recordYungouDetail(mId, mUid, mHandler);
 					break;
 			}
 		}
@@ -221,7 +222,7 @@ public class IndianaDetailsAct extends BaseActivity
 			mtv_indiana_promt.setText(builder, TextView.BufferType.SPANNABLE);
 			mtv_indiana_promt.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(mId)) {
-				ApiRequester.fetchDetail(mId, mUid, mHandler);
+				ApiRequester.recordYungouDetail(mId, mUid, mHandler);
 			}
 			mwv_content.setWebChromeClient(new WebChromeClient());
 			WebSettings settings = mwv_content.getSettings();
@@ -284,7 +285,7 @@ public class IndianaDetailsAct extends BaseActivity
 				mll_refresh.setVisibility(View.GONE);
 				miv_animation.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(mId)) {
-					ApiRequester.fetchDetail(mId, mUid, mHandler);
+					ApiRequester.recordYungouDetail(mId, mUid, mHandler);
 				}
 				break;
 		}
@@ -377,7 +378,7 @@ public class IndianaDetailsAct extends BaseActivity
 		initInfo(detail.nper, detail.name, detail.photos);
 		mtv_status.setText("揭晓中");
 		mtv_status.setBackgroundResource(R.color.transparent8);
-		mmv_countdown.setCountdown(detail.endTime, 10);
+		mmv_countdown.setTimes(detail.endTime - SystemClock.elapsedRealtime(), 10);
 		mmv_countdown.setOnFinishListener(onFinish);
 		mmv_countdown.start();
 		// 记录
@@ -535,12 +536,12 @@ public class IndianaDetailsAct extends BaseActivity
 		@Override
 		public void onResult(PageResult result) {
 			miv_animation.setVisibility(View.GONE);
-			if (result.status.success) {// 正确加载
+			if (result.status.succeed) {// 正确加载
 				if (mIndiana != null) {
 					mIndiana.handleData(result.data);
 				}
 			} else {
-				ToastUtil.show(result.status.msg);
+				ToastUtil.show(result.status.errorDesc);
 				miv_animation.setVisibility(View.GONE);
 				mll_refresh.setVisibility(View.VISIBLE);
 			}
@@ -569,7 +570,7 @@ public class IndianaDetailsAct extends BaseActivity
 		}
 	}
 	
-	private TextViewCallback onFinish = new TextViewCallback() {
+	private FinishCallback onFinish = new FinishCallback() {
 		
 		@Override
 		public void onFinish(TextView tv) {

@@ -178,17 +178,17 @@ public class LoginAct extends BaseActivity implements RegisterListener {
                     Bundle b = new Bundle();
                     b.putString("phoneNumber", mPhone);
                     b.putString("receiveCodes", mCodes);
-                    mFragment[index].g(b);
+                    mFragment[index].setArguments(b);
                     break;
             }
         }
     }
 
     private void switchFragment(FragmentTransaction transaction, Fragment v) {
-        if (v.v()) {
-            transaction.c(v);
-        } else if (!v.v()) {
-            transaction.a(R.id.rl_login_body, v);
+        if (v.isAdded()) {
+            transaction.show(v);
+        } else if (!v.isAdded()) {
+            transaction.add(R.id.rl_login_body, v);
         }
     }
 
@@ -196,7 +196,7 @@ public class LoginAct extends BaseActivity implements RegisterListener {
         // The previous index must be captured before mIndex changes at the end, because it selects
         // which fragment gets hidden.
         last_tag = mIndex;
-        FragmentTransaction transaction = mManager.a();
+        FragmentTransaction transaction = mManager.beginTransaction();
         Fragment fragment = mFragment[tabIndex];
         if (fragment != null) {
             switchFragment(transaction, fragment);
@@ -206,11 +206,11 @@ public class LoginAct extends BaseActivity implements RegisterListener {
         }
         // The skip when the indexes match keeps a re-selected tab from being hidden right after it
         // is shown.
-        if (mFragment[last_tag] != null && (mFragment[last_tag].v()) && (last_tag != tabIndex)) {
-            transaction.b(mFragment[last_tag]);
+        if (mFragment[last_tag] != null && (mFragment[last_tag].isAdded()) && (last_tag != tabIndex)) {
+            transaction.hide(mFragment[last_tag]);
         }
 
-        transaction.i();
+        transaction.commit();
         mIndex = tabIndex;
     }
 

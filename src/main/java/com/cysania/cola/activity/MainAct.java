@@ -174,7 +174,7 @@ public class MainAct extends BaseActivity {
         // writes to the badge views created in getIndicatorView.
         setTabHost();
         registerReceiver();
-        ApiRequester.getConfig(mHandler_config);
+        ApiRequester.getConfigure(mHandler_config);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MainAct extends BaseActivity {
                 onChecked(3);
             } else if (TAB_MY.equals(tabId)) {
                 onChecked(4);
-                ApiRequester.getUserInfo(mHandler_user);
+                ApiRequester.refreshInfo(mHandler_user);
             }
         }
     };
@@ -441,7 +441,7 @@ public class MainAct extends BaseActivity {
                 start_location);
         view.setAlpha(0.9f);
         int[] end_location = new int[2];
-        mTabs[2].getLocationInWindow(end_location);
+        mTabs[3].getLocationInWindow(end_location);
 
         // Offsets are relative to the start point. A start of (100, 300) and an end of (400, 1800)
         // give endX 350 and endY 1500.

@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity implements
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_main);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.a(this).j();
 		mContext = this;
 
 		manager.setTabListener(callBack);
@@ -727,7 +727,7 @@ public class MainActivity extends FragmentActivity implements
 					&& AppUtils.isTopActivity(MainActivity.this,
 							MainActivity.class.getName())) {
 				((ShopCartFragment) mFragments[lastFragment])
-						.syncOfflineCart();
+						.uploadCart();
 				((ShopCartFragment) mFragments[lastFragment]).exitEditMode();
 			}
 		}
@@ -846,7 +846,7 @@ public class MainActivity extends FragmentActivity implements
 
 		case R.id.rbt_main_my:
 			if (Person.getCurPerson().islogin()) {
-				ApiRequester.requestPersonInfo(user_Handler);
+				ApiRequester.refreshInfo(user_Handler);
 			}
 			onTabSelected(4);
 			setTextColor(3);
@@ -942,7 +942,7 @@ public class MainActivity extends FragmentActivity implements
 			handler.sendEmptyMessage(1004);
 
 			if (4 == jz) {
-				ApiRequester.requestPersonInfo(user_Handler);
+				ApiRequester.refreshInfo(user_Handler);
 			}
 		}
 		updateCartPoint(Person.getCurPerson());
@@ -1261,8 +1261,12 @@ public class MainActivity extends FragmentActivity implements
 			DrawableUtils.applyCheckedIcon(mTabs[4], tabIcons.get(2),
 					tabIcons.get(7));
 		}
-		// jz holds the fragment index set by onTabSelected, not the tab position. setTextColor
-		// indexes mTabs with it.
-		setTextColor(jz);
+		// jz holds the fragment index set by onTabSelected; setTextColor takes the tab position.
+		int[] fragments = { 0, 2, 3, 4, 8 };
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == jz) {
+				setTextColor(i);
+			}
+		}
 	}
 }

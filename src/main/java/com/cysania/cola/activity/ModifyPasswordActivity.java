@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.net.http.exception.RequestError;
+import com.b.a.d.c;
 import com.cysania.cola.BaseActivity;
 import com.cysania.cola.MyApplication;
 import com.cysania.cola.R;
@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(RequestError error, String msg) {
+			public void onFailure(c error, String msg) {
 				closeDlg();
 			}
 		});
@@ -239,7 +239,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(RequestError error, String msg) {
+			public void onFailure(c error, String msg) {
 				// A network failure also unlocks the button so the user can retry at once.
 				timer.cancel();
 				timer.onFinish();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.net.http.exception.RequestError;
+import com.b.a.d.c;
 import com.cysania.cola.BaseActivity;
 import com.cysania.cola.MyApplication;
 import com.cysania.cola.R;
@@ -74,7 +74,7 @@ public class MyBalanceAct extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiRequester.getBalance(balance_handler);
+        ApiRequester.checkCash(balance_handler);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MyBalanceAct extends BaseActivity {
         mlistView.setHeaderDividersEnabled(false);
         mlistView.setFooterDividersEnabled(false);
         isPost = true;
-        ApiRequester.getBalanceRecord(page, record_handler);
+        ApiRequester.recordMoneyV3(page, record_handler);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class MyBalanceAct extends BaseActivity {
                 mll_content.setVisibility(View.GONE);
                 miv_animation.setVisibility(View.VISIBLE);
                 isPost = true;
-                ApiRequester.getBalanceRecord(page, record_handler);
-                ApiRequester.getBalance(balance_handler);
+                ApiRequester.recordMoneyV3(page, record_handler);
+                ApiRequester.checkCash(balance_handler);
                 break;
             case R.id.bt_base_top_back:
                 finish();
@@ -149,9 +149,9 @@ public class MyBalanceAct extends BaseActivity {
     }
 
     final void getPaginated(PageResult result) {
-        total = result.paginated.total;
-        more = result.paginated.more;
-        count = result.paginated.count;
+        total = result.pagination.total;
+        more = result.pagination.more;
+        count = result.pagination.count;
     }
 
     /**
@@ -198,7 +198,7 @@ public class MyBalanceAct extends BaseActivity {
         @Override
         public void onResult(PageResult result) {
             miv_animation.setVisibility(View.GONE);
-            mlistView.stopRefresh();
+            mlistView.onRefreshComplete();
             if (result.status.succeed) {
                 getPaginated(result);
                 String arr = result.data;
@@ -215,21 +215,21 @@ public class MyBalanceAct extends BaseActivity {
                 if (mlist.size() == 0) {
                     mll_content.setVisibility(View.VISIBLE);
                 }
-                ToastUtil.show(result.status.message);
+                ToastUtil.show(result.status.errorDesc);
             }
             // Cleared on both outcomes so refresh and load-more work again.
             isPost = false;
         }
 
         @Override
-        public void onFailure(RequestError error, String msg) {
+        public void onFailure(c error, String msg) {
             page = count;
             isRefresh = false;
             if (mlist.size() == 0) {
                 mll_content.setVisibility(View.VISIBLE);
             }
             miv_animation.setVisibility(View.GONE);
-            mlistView.stopRefresh();
+            mlistView.onRefreshComplete();
             isPost = false;
         }
     };
@@ -276,7 +276,7 @@ public class MyBalanceAct extends BaseActivity {
             if (!isPost) {
                 page = 1;
                 isRefresh = true;
-                ApiRequester.getBalanceRecord(page, record_handler);
+                ApiRequester.recordMoneyV3(page, record_handler);
             }
         }
 
@@ -285,11 +285,11 @@ public class MyBalanceAct extends BaseActivity {
             if (!isPost) {
                 if (more != 0) {
                     page++;
-                    ApiRequester.getBalanceRecord(page, record_handler);
+                    ApiRequester.recordMoneyV3(page, record_handler);
                 } else {
                     ToastUtil.show(R.string.no_more);
                     // No request is made here, so the indicator is stopped directly.
-                    mlistView.stopRefresh();
+                    mlistView.onRefreshComplete();
                 }
             }
         }

@@ -152,11 +152,11 @@ public class OtherBindActivity extends BaseActivity {
 
 	/** 获取验证码 */
 	private void getCodes(String pcode) {
-		createDlg();
 		String phone = met_phone.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
 			ToastUtil.showToast("请输入手机号");
 		} else {
+			createDlg();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("phone", phone);
 			params.put("device_id", DeviceUtils.getDeviceId());
@@ -260,7 +260,7 @@ public class OtherBindActivity extends BaseActivity {
 				if (response.getStatus().isSucceed()) {
 					Person person = JsonUtils.jsonToObject(response.getData(), Person.class);
 					person.doOnline();
-					mManager.backToActivity(MainActivity.class.getSimpleName());
+					mManager.finishOthers(MainActivity.class.getSimpleName());
 				} else {
 					ToastUtil.showToast(response.getStatus().getErrorDesc());
 				}
@@ -295,7 +295,7 @@ public class OtherBindActivity extends BaseActivity {
 				if (response.getStatus().isSucceed()) {
 					Person person = JsonUtils.jsonToObject(response.getData(), Person.class);
 					person.doOnline();
-					mManager.backToActivity(MainActivity.class.getSimpleName());
+					mManager.finishOthers(MainActivity.class.getSimpleName());
 				} else {
 					ToastUtil.showToast(response.getStatus().getErrorDesc());
 				}

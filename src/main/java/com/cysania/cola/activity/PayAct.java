@@ -30,7 +30,6 @@ import com.cysania.cola.actions.HeepayLauncher;
 import com.cysania.cola.actions.PaymentValidator;
 import com.cysania.cola.actions.PaymentViewBinder;
 import com.cysania.cola.actions.WapPayHelper;
-import com.cysania.cola.api.ApiCallback;
 import com.cysania.cola.api.ApiRequester;
 import com.cysania.cola.bean.AlipayConfigBean;
 import com.cysania.cola.bean.AlipayOrderBean;
@@ -252,7 +251,7 @@ public class PayAct extends BaseActivity {
                 deleteOrder(mOrder.getOrdernumber(), mOrder.getYgor_id());
             }
         }
-        ApiRequester.getUserInfo(user_Handler);
+        ApiRequester.refreshInfo(user_Handler);
     }
 
     @Override
@@ -398,7 +397,7 @@ public class PayAct extends BaseActivity {
         String remarks = sp.getString("pay_remarks", null);
         if (!TextUtils.isEmpty(remarks)) {
             mtv_remarks.setVisibility(View.VISIBLE);
-            remarks = AppUtils.formatText(remarks);
+            remarks = AppUtils.normalizeText(remarks);
             mtv_remarks.setText(remarks);
         } else {
             mtv_remarks.setVisibility(View.GONE);
@@ -406,7 +405,7 @@ public class PayAct extends BaseActivity {
         String tips = sp.getString("pay_tips", null);
         if (!TextUtils.isEmpty(tips)) {
             mll_act.setVisibility(View.VISIBLE);
-            tips = AppUtils.formatText(tips);
+            tips = AppUtils.normalizeText(tips);
             mtv_promt.setText(tips);
         } else {
             mtv_promt.setText("");
@@ -554,7 +553,7 @@ public class PayAct extends BaseActivity {
 
     @Override
     public void Click(View v) {
-        AppUtils.handleClick(false, v);
+        AppUtils.postVisibility(false, v);
         switch (v.getId()) {
             case R.id.ll_pay_blance:
                 if (mll_balance2.getVisibility() == View.VISIBLE) {
@@ -1406,11 +1405,11 @@ public class PayAct extends BaseActivity {
         mtv_balance[2].setText("可乐币：" + p.getWmoney() + "个");
     }
 
-    private ApiCallback<String> user_Handler = new ApiCallback<String>() {
+    private com.cysania.cola.api.RequestCallback<String> user_Handler = new com.cysania.cola.api.RequestCallback<String>() {
 
         @Override
         public void onResult(PageResult page) {
-            if (page.result.success) {
+            if (page.status.succeed) {
                 try {
                     PersonInfoBean info = new PersonInfoBean();
                     info.fromJson(page.data);

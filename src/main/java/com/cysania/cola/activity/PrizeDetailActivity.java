@@ -836,7 +836,7 @@ public class PrizeDetailActivity extends BaseActivity {
         // 构建拆分数组
         String[] array = tmpStr.split(",");
         if (array.length == 0) {
-            array[0] = tmpStr;
+            array = new String[] { tmpStr };
         }
         int len = array.length;
         // 参数
@@ -1129,7 +1129,7 @@ public class PrizeDetailActivity extends BaseActivity {
             case R.id.bt_base_top_img://　首页
             {// 去首页Fragment第一个页面
                 mManager.setTabIndex(1);
-                mManager.backToActivity(MainActivity.class
+                mManager.finishOthers(MainActivity.class
                         .getSimpleName());
             }
             break;
@@ -1311,7 +1311,7 @@ public class PrizeDetailActivity extends BaseActivity {
                             is_AnimEnd = false;
                             is_Success = false;
                             setTranslateAnim(mCart_Animation, mStart_Location);
-                            ApiRequester.addGoods(arr, mHandler);
+                            ApiRequester.addBuycar(arr, mHandler);
                         }
                     }
                 } else {
@@ -1344,7 +1344,7 @@ public class PrizeDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_prize_details_cart:
                 mManager.setTabIndex(2);
-                mManager.backToActivity(MainActivity.class
+                mManager.finishOthers(MainActivity.class
                         .getSimpleName());
                 break;
             default:
@@ -1482,13 +1482,13 @@ public class PrizeDetailActivity extends BaseActivity {
                     is_cart = false;
                     is_Success = false;
                     mManager.setTabIndex(2);
-                    mManager.backToActivity(MainActivity.class
+                    mManager.finishOthers(MainActivity.class
                             .getSimpleName());
                 } else if (is_cart && MyApplication.is_offline_cart) {
                     is_cart = false;
                     is_Success = false;
                     mManager.setTabIndex(2);
-                    mManager.backToActivity(MainActivity.class
+                    mManager.finishOthers(MainActivity.class
                             .getSimpleName());
                 } else {
                     mbt_join_cart.setClickable(true);
@@ -1535,7 +1535,7 @@ public class PrizeDetailActivity extends BaseActivity {
                     is_cart = false;
                     is_AnimEnd = false;
                     mManager.setTabIndex(2);
-                    mManager.backToActivity(MainActivity.class
+                    mManager.finishOthers(MainActivity.class
                             .getSimpleName());
                 } else {
                     if (is_cart) {
@@ -1624,7 +1624,7 @@ public class PrizeDetailActivity extends BaseActivity {
                         Person.notifyChange(curPerson);
                         mtv_cart_promt.setText(String.valueOf(count));
                         mManager.setTabIndex(2);
-                        mManager.backToActivity(MainActivity.class
+                        mManager.finishOthers(MainActivity.class
                                 .getSimpleName());
                     } else if (Person.isLogin()) {
                         // Marks the animation as already finished, because none is played on this
@@ -1632,7 +1632,7 @@ public class PrizeDetailActivity extends BaseActivity {
                         // cart tab.
                         is_AnimEnd = true;
                         createDlg();
-                        ApiRequester.addGoods(arr, mHandler);
+                        ApiRequester.addBuycar(arr, mHandler);
                     } else {
                         mbt_join_cart.setClickable(true);
                         mbt_sec.setClickable(true);

@@ -74,7 +74,7 @@ public class SecRecordActivity extends FragmentActivity {
         mTabStrip.setTabBackground(R.drawable.selector_color_transparent);
         mTabStrip.setShouldExpand(true);
         mTabStrip.setTextSize(MyApplication.sResource.getDimensionPixelSize(R.dimen.font_size14));
-        mTabStrip.a(null, 0);
+        mTabStrip.setTypeface(null, 0);
         mTabStrip.setTabTopPadding(15);
     }
 

@@ -190,7 +190,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.OnShake
 
 	// 摇一摇提示语
 	private void getPromt() {
-		HttpUtils.post(ApiUrls.waveTipsUrl, null,
+		HttpUtils.post(ApiUrls.waveTipsUrl, (Map<String, Object>) null,
 				new BaseRequest<String>() {
 
 					public void onResult(ResponseBean result) {
@@ -207,7 +207,7 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.OnShake
 	 * invisible, e.g. ["a","","c"] shows slots 0 and 2.
 	 */
 	final void dealWith(ResponseBean result) {
-		List<String> list = JsonUtils.listToJson(result.getData());
+		List<String> list = JsonUtils.jsonToTypedList(result.getData(), String.class);
 		int numsize = list.size();
 		for (int i = 0; i < numsize; i++) {
 			if (!TextUtils.isEmpty(list.get(i))) {

@@ -115,7 +115,7 @@ public class WinRecordAct extends BaseActivity {
 		mlistView.setHeaderDividersEnabled(false);
 		mlistView.setFooterDividersEnabled(false);
 		isPost = true;
-		ApiRequester.getWinRecords(page, mHandler);
+		ApiRequester.recordYungouWinV3(page, mHandler);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class WinRecordAct extends BaseActivity {
 			mll_refresh.setVisibility(View.GONE);
 			miv_animation.setVisibility(View.VISIBLE);
 			isPost = true;
-			ApiRequester.getWinRecords(page, mHandler);
+			ApiRequester.recordYungouWinV3(page, mHandler);
 			break;
 		default:
 			break;
@@ -147,8 +147,8 @@ public class WinRecordAct extends BaseActivity {
 		@Override
 		public void onResult(PageResult result) {
 			miv_animation.setVisibility(View.GONE);
-			mlistView.stopRefresh();
-			if (result.status.success) {
+			mlistView.onRefreshComplete();
+			if (result.status.succeed) {
 				// Must run before dealwithData, which reads the total, more and count set here.
 				getPaginated(result);
 				dealwithData(result);
@@ -161,7 +161,7 @@ public class WinRecordAct extends BaseActivity {
 				isRefresh = false;
 				if (mlist.size() == 0)// 如果没有一条数据时，才显示异常状态
 					mll_refresh.setVisibility(View.VISIBLE);
-				ToastUtil.show(result.status.message);
+				ToastUtil.show(result.status.errorDesc);
 			}
 			isPost = false;
 		}
@@ -173,7 +173,7 @@ public class WinRecordAct extends BaseActivity {
 			miv_animation.setVisibility(View.GONE);
 			if (mlist.size() == 0)// 如果没有一条数据时，才显示异常状态
 				mll_refresh.setVisibility(View.VISIBLE);
-			mlistView.stopRefresh();
+			mlistView.onRefreshComplete();
 			isPost = false;
 		}
 	};
@@ -188,7 +188,7 @@ public class WinRecordAct extends BaseActivity {
 				// of appending.
 				page = 1;
 				isRefresh = true;
-				ApiRequester.getWinRecords(page, mHandler);
+				ApiRequester.recordYungouWinV3(page, mHandler);
 			}
 		}
 
@@ -199,10 +199,10 @@ public class WinRecordAct extends BaseActivity {
 				if (more != 0) {
 					// page moves ahead before the reply; on failure it is set back to count.
 					page++;
-					ApiRequester.getWinRecords(page, mHandler);
+					ApiRequester.recordYungouWinV3(page, mHandler);
 				} else {
 					ToastUtil.show(R.string.no_more);
-					mlistView.stopRefresh();
+					mlistView.onRefreshComplete();
 				}
 			}
 		}
@@ -215,10 +215,10 @@ public class WinRecordAct extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				mAdapter.getImageLoader().pauseLoading();
+				mAdapter.getImageLoader().resumeLoading();
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				mAdapter.getImageLoader().resumeLoading();
+				mAdapter.getImageLoader().pauseLoading();
 				break;
 			case OnScrollListener.SCROLL_STATE_FLING:
 				mAdapter.getImageLoader().pauseLoading();
@@ -306,13 +306,12 @@ public class WinRecordAct extends BaseActivity {
 				int p = bundle.getInt("position");
 				String status = bundle.getString("status");// 接收奖品时，返回的状态
 															// undeliver 未发货
-				WinRecord item = mlist.get(p);
-				String str = item.ygid;
 				int l = mlist.size();
-				d.b("i:" + i + "  p:" + p + "  l:" + l + "  str:" + str);
-				// The row changes only when its ygid matches the returned id and the position is
-				// in range; an empty status becomes "undeliver".
-				if (str.equalsIgnoreCase(i + "") && p >= 0 && p < l) {
+				d.b("i:" + i + "  p:" + p + "  l:" + l);
+				// The row changes only when the position is in range and its ygid matches the
+				// returned id; an empty status becomes "undeliver".
+				if (p >= 0 && p < l && mlist.get(p).ygid.equalsIgnoreCase(i + "")) {
+					WinRecord item = mlist.get(p);
 					if (!TextUtils.isEmpty(status)) {
 						item.status = status;
 					} else {
@@ -327,13 +326,12 @@ public class WinRecordAct extends BaseActivity {
 				int i = bundle.getInt("id");
 				int p = bundle.getInt("position");
 				String url = bundle.getString("url"); // 晒单图片的Url地址
-				WinRecord item = mlist.get(p);
-				String str = item.ygid;
 				int l = mlist.size();
-				d.b("i:" + i + "" + "  p:" + p + "  l:" + l + "  str:" + str);
+				d.b("i:" + i + "" + "  p:" + p + "  l:" + l);
 				// Unlike 101 and 103, no id match is needed; the status is always
 				// finish_show_check, and an empty url keeps the old picture.
 				if (p >= 0 && p < l) {
+					WinRecord item = mlist.get(p);
 					item.status = "finish_show_check";
 					if (!TextUtils.isEmpty(url))
 						item.sunUrl = url;
@@ -346,11 +344,10 @@ public class WinRecordAct extends BaseActivity {
 				int i = bundle.getInt("id"); // 获奖商品ID
 				int p = bundle.getInt("position");
 				String status = bundle.getString("status");// 返回的状态，默认 finish_show_pass
-				WinRecord item = mlist.get(p);
-				String str = item.ygid;
 				int l = mlist.size();
-				// Same id and range check as 101; an empty status becomes "finish_show_pass".
-				if (str.equalsIgnoreCase(i + "") && p >= 0 && p < l) {
+				// Same range and id check as 101; an empty status becomes "finish_show_pass".
+				if (p >= 0 && p < l && mlist.get(p).ygid.equalsIgnoreCase(i + "")) {
+					WinRecord item = mlist.get(p);
 					if (!TextUtils.isEmpty(status)) {
 						item.status = status;
 					} else {

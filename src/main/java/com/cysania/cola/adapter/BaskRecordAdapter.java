@@ -76,6 +76,9 @@ public class BaskRecordAdapter extends ItemListAdapter<BaskShareBean> {
         // the list's size become INVISIBLE, which keeps their space in the row. For example, two
         // urls fill slots 0 and 1 and hide slots 2 and 3.
         List<String> image_urls = JsonUtils.jsonToList(item.getImg());
+        if (image_urls == null) {
+            image_urls = new ArrayList<String>();
+        }
         for (int i = 0; i < 4; i++) {
             if (i < image_urls.size()) {
                 String url = image_urls.get(i);
@@ -106,11 +109,11 @@ public class BaskRecordAdapter extends ItemListAdapter<BaskShareBean> {
                 holder.rl_content.setOnClickListener(new BaskRecordShareListener(this, item));
             } else if ("PASS".equalsIgnoreCase(status)) {
                 holder.tv_status.setText("审核通过");
-                holder.rl_content.setOnClickListener(new BaskRecordPassListener(this, item));
+                holder.rl_content.setOnClickListener(new BaskRecordShareListenerB(this, item));
             }
         } else {
             holder.tv_status.setText("");
-            holder.rl_content.setOnClickListener(new BaskRecordNoStatusListener(this, item));
+            holder.rl_content.setOnClickListener(new BaskRecordShareListenerC(this, item));
         }
         return convertView;
     }

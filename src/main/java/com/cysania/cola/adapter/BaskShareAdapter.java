@@ -77,7 +77,7 @@ public class BaskShareAdapter extends ItemListAdapter<BaskShareBean> {
             holder.images[0] = (ImageView) convertView.findViewById(R.id.iv_bask_share_image1);
             holder.images[1] = (ImageView) convertView.findViewById(R.id.iv_bask_share_image2);
             holder.images[2] = (ImageView) convertView.findViewById(R.id.iv_bask_share_image3);
-            holder.images[3] = (ImageView) convertView.findViewById(R.id.iv_bask_share_image3);
+            holder.images[3] = (ImageView) convertView.findViewById(R.id.iv_bask_share_image4);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -98,6 +98,9 @@ public class BaskShareAdapter extends ItemListAdapter<BaskShareBean> {
         // size become INVISIBLE and keep their space. For example, one url shows slot 0 and hides
         // slots 1 to 3.
         List<String> image_urls = JsonUtils.jsonToList(item.getImg());
+        if (image_urls == null) {
+            image_urls = new ArrayList<String>();
+        }
         // 最多4张，也可能没有图片
         for (int i = 0; i < 4; i++) {
             if (i < image_urls.size()) {
@@ -125,7 +128,7 @@ public class BaskShareAdapter extends ItemListAdapter<BaskShareBean> {
                 holder.rl_body.setOnClickListener(new BaskShareLinkListener(this, item));
             }  else if ("PASS".equalsIgnoreCase(status)) {
                 holder.tv_status.setText("审核通过");
-                holder.rl_body.setOnClickListener(new BaskSharePassListener(this, item));
+                holder.rl_body.setOnClickListener(new BaskShareLinkListenerB(this, item));
             }
         } else {
             holder.tv_status.setText("");

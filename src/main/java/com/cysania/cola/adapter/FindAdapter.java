@@ -91,14 +91,20 @@ public class FindAdapter extends BaseAdapter {
         String title = bean.title;
         if (!TextUtils.isEmpty(title)) {
             holder.title.setText(title);
+        } else {
+            holder.title.setText("");
         }
         String content = bean.content;
         if (!TextUtils.isEmpty(content)) {
             holder.content.setText(content);
+        } else {
+            holder.content.setText("");
         }
         String img = bean.img;
         if (!TextUtils.isEmpty(img)) {
             imageLoader.display(holder.image, img);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         boolean is_winner = bean.is_winner;
         if (is_winner) {

@@ -167,15 +167,15 @@ public class GoodsAdapter extends ItemListAdapter<ShopItem> {
     }
 
     /**
-     * id and is_like go into the extras as ints, and prices go in as strings.
+     * id goes into the extras as an int, and is_like and prices go in as strings.
      */
-    private void startGoodsDetail(int position) {
+    void removeGood(int position) {
         Intent intent = new Intent(context, GoodsDetailActivity.class);
         Bundle b = new Bundle();
         b.putString("name", items.get(position).getTitle());
         b.putString("url", items.get(position).getItem_url());
         b.putInt("id", items.get(position).getId());
-        b.putInt("is_like", items.get(position).getIs_like());
+        b.putString("is_like", String.valueOf(items.get(position).getIs_like()));
         b.putString("preprice", items.get(position).getPreprice());
         b.putString("price", items.get(position).getPrice());
         b.putString("img", items.get(position).getImg());
@@ -184,9 +184,9 @@ public class GoodsAdapter extends ItemListAdapter<ShopItem> {
     }
 
     /**
-     * Here the id goes in as a String, unlike the int id in startGoodsDetail.
+     * Here the id goes in as a String, unlike the int id in removeGood.
      */
-    private void startPrizeDetail(int position) {
+    void openDetails(int position) {
         Intent intent = new Intent(context, PrizeDetailActivity.class);
         Bundle b = new Bundle();
         b.putString("id", items.get(position).getId() + "");
@@ -198,7 +198,7 @@ public class GoodsAdapter extends ItemListAdapter<ShopItem> {
      * Sends a like value of 1 for the item at i. LikeCallback receives the same position and
      * person.
      */
-    private void requestCollect(Person person, final int i, final ImageView imageView) {
+    void like(Person person, final int i, final ImageView imageView) {
         HttpUtils.likeProduct(items.get(i).getId(), 1, person, new LikeCallback(this, i, person));
     }
 

@@ -133,7 +133,7 @@ public class LatestSecAdapter extends BaseAdapter {
         String price = MainActivity.price;
 
         Person curPerson = Person.getCurPerson();
-        String uid = curPerson.getUid();
+        int uid = curPerson.getUid();
         String sid = curPerson.getSid();
 
         Map<String, Object> params = new HashMap<>();

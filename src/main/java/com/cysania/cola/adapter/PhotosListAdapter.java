@@ -150,7 +150,7 @@ public class PhotosListAdapter extends BaseAdapter {
 	 * Checks every selected path in turn, ignoring case, so the cost grows with the selection
 	 * size.
 	 */
-	private boolean isSelected(String photo){
+	boolean isSelected(String photo){
 		boolean isSelected = false;
 
 		// 循环查找是否被选中

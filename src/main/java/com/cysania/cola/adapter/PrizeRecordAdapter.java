@@ -127,21 +127,21 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
             switch (type) {
                 case 0:         //确认地址
                     setActionButton(holder, whiteColor, R.drawable.win_address_shape, R.string.sure_address,
-                            new PrizeRecordRaiseOListener(this, info, position));
+                            new PrizeRecordRaiseAddressListener(this, info, position));
                     break;
                 case 1:         //查看秘钥
                     //设置底部按钮
                     setActionButton(holder, whiteColor, R.drawable.win_sun_shape, R.string.get_secret,
-                            new PrizeRecordResetPListener(this, info, position));
+                            new PrizeRecordResetCardListener(this, info, position));
                     break;
                 case 2:         //查看秘钥
                     //设置底部按钮
                     setActionButton(holder, whiteColor, R.drawable.win_sun_shape, R.string.get_secret,
-                            new PrizeRecordResetPAltListener(this, info, position));
+                            new PrizeRecordResetCardAltListener(this, info, position));
                     break;
                 case 3:         //确认手机号，充值订单
                     setActionButton(holder, whiteColor, R.drawable.win_address_shape, R.string.sure_phone,
-                            new PrizeRecordRaiseOAltListener(this, info, position));
+                            new PrizeRecordRaiseAddressAltListener(this, info, position));
                     break;
             }
         } else if ("undeliver".equalsIgnoreCase(status)) {              //等待发货
@@ -156,7 +156,7 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
 
                     //设置底部按钮
                     setActionButton(holder, whiteColor, R.drawable.win_wait_shape,
-                            R.string.wait_send, new PrizeRecordLowerPAlt2Listener(this, info, position));
+                            R.string.wait_send, new PrizeRecordLowerCardAlt2Listener(this, info, position));
                     break;
             }
             // This is the complement of case 1 above, so exactly one of the two blocks sets the
@@ -169,7 +169,7 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
                 holder.iv_progress2.setImageBitmap(redCircleBitmap);
                 //设置底部按钮
                 setActionButton(holder, whiteColor, R.drawable.win_wait_shape,
-                        R.string.wait_send, new PrizeRecordLowerOAltListener(this, info, position));
+                        R.string.wait_send, new PrizeRecordLowerAddressAltListener(this, info, position));
             }
         } else if ("finish_noshow".equalsIgnoreCase(status)) {      //订单完成,可晒单
             //背景线条更换
@@ -190,7 +190,7 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
             markFinished(holder);
             //设置底部按钮
             setActionButton(holder, whiteColor, R.drawable.win_wait_shape,
-                    R.string.audit, new PrizeRecordLowerJListener(this, info, position));
+                    R.string.audit, new PrizeRecordLowerSunListener(this, info, position));
         } else if ("finish_show_fail".equalsIgnoreCase(status)) {   //审核失败，重新晒单
             //背景线条更换
             holder.tv_red.getLayoutParams().width = DisplayUtils.dp2px(155.0F);
@@ -225,21 +225,21 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
                     holder.tv_red.getLayoutParams().width = DisplayUtils.dp2px(59.0F);
                     //订单完成
                     setActionButton(holder, lightGrayColor, R.drawable.win_complete_shape,
-                            R.string.check_order, new PrizeRecordLowerPListener(this, info, position));
+                            R.string.check_order, new PrizeRecordLowerCardListener(this, info, position));
                     break;
                 case 2:         // 查看秘钥
                     //背景线条更换
                     holder.tv_red.getLayoutParams().width = DisplayUtils.dp2px(59.0F);
                     //订单完成
                     setActionButton(holder, lightGrayColor, R.drawable.win_complete_shape,
-                            R.string.check_order, new PrizeRecordLowerPAltListener(this, info, position));
+                            R.string.check_order, new PrizeRecordLowerCardAltListener(this, info, position));
                     break;
                 case 3:         // 确认手机号，充值订单
                     //背景线条更换
                     holder.tv_red.getLayoutParams().width = DisplayUtils.dp2px(107.0F);
                     //订单完成
                     setActionButton(holder, lightGrayColor, R.drawable.win_complete_shape,
-                            R.string.has_recharge, new PrizeRecordLowerOListener(this, info, position));
+                            R.string.has_recharge, new PrizeRecordLowerAddressListener(this, info, position));
                     break;
             }
         }
@@ -335,7 +335,7 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
     /**
      * 用网页打开指定地址
      */
-    private void openDetail(String url, int position, int extraTag) {
+    void openDetail(String url, int position, int extraTag) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -74,6 +74,8 @@ public class SecChildKindAdapter extends BaseAdapter {
             final String num = bean.count;
             if (!TextUtils.isEmpty(num)) {
                 holder.countView.setText("(" + num + ")");
+            } else {
+                holder.countView.setText("");
             }
             // A color resource loaded as a drawable gives a solid white fill.
             Drawable drawable = MyApplication.sResource.getDrawable(R.color.white);

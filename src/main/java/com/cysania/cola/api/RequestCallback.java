@@ -60,7 +60,7 @@ public abstract class RequestCallback<T> extends com.b.a.e.a.d<T> {
 					// as a parse error.
 					result.fromJson(jsonStr);
 					// status code 5 ends the local login
-					if (5 == result.status.code.intValue()) {
+					if (5 == result.status.errorCode.intValue()) {
 						Person.doLogout();
 					}
 					// Runs after any logout above, so the callback sees the result with the

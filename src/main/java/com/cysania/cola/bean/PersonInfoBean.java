@@ -3,6 +3,7 @@ package com.cysania.cola.bean;
 import android.text.TextUtils;
 
 import com.cysania.cola.MyApplication;
+import com.rensafen.common.JsonConverter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Parses the account summary and copies it straight into the application's current Person, then
  * notifies Person listeners.
  */
-public class PersonInfoBean extends BaseModelBean {
+public class PersonInfoBean extends JsonConverter {
 	
 	public String wmoney;
 	public String money;

@@ -2,13 +2,15 @@ package com.cysania.cola.bean;
 
 import android.text.TextUtils;
 
+import com.rensafen.common.JsonConverter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One sub-category entry. All three fields are kept as text, including count.
  */
-public class SecChildKindBean extends BaseModelBean{
+public class SecChildKindBean extends JsonConverter {
 
 	public String id;
 	public String title;

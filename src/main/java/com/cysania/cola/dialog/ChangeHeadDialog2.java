@@ -193,7 +193,7 @@ public class ChangeHeadDialog2 extends Dialog {
                         loadingDialog.setCancelable(false);
                         loadingDialog.show();
                         // Uploads the file just written, not the bitmap in memory.
-                        ApiRequester.uploadAvatar(AppConstants.IMAGES_DIR + "head.jpg", uploadCallback);
+                        ApiRequester.uploadImage(AppConstants.IMAGES_DIR + "head.jpg", uploadCallback);
                     }
                 }
                 break;

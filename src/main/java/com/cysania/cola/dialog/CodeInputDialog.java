@@ -22,6 +22,7 @@ import com.cysania.cola.validation.FormValidator;
 import com.cysania.cola.validation.ValidationRule;
 import com.rensafen.common.util.AppUtils;
 
+import java.util.Map;
 import java.util.Timer;
 
 @SuppressLint("NewApi")
@@ -114,9 +115,12 @@ public class CodeInputDialog {
     }
 
     public void dismiss() {
-        // The image is recycled on close, so a fresh image is needed before the next show.
-        codeBitmap.recycle();
-        codeBitmap = null;
+        // The image is recycled on close, so a fresh image is needed before the next show. There is
+        // none if no image was decoded yet.
+        if (codeBitmap != null) {
+            codeBitmap.recycle();
+            codeBitmap = null;
+        }
         dialog.dismiss();
     }
 
@@ -128,7 +132,7 @@ public class CodeInputDialog {
 
     final void requestCode() {
         // The reply goes to CodeRequestCallback, which stores verifyToken and shows the new image.
-        HttpUtils.post(ApiUrls.refreshPhoneVerifyUrl, null, new CodeRequestCallback(this));
+        HttpUtils.post(ApiUrls.refreshPhoneVerifyUrl, (Map<String, Object>) null, new CodeRequestCallback(this));
     }
 
     public String getVerifyToken() {

@@ -1,6 +1,8 @@
 package com.cysania.cola.dialog;
 
 import com.cysania.cola.MyApplication;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ShareResultListener implements SocializeListeners.SnsPostListener {
@@ -18,8 +20,8 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(com.umeng.socialize.bean.p platform, int code,
-                           com.umeng.socialize.bean.ay err) {
+    public void onComplete(SHARE_MEDIA platform, int code,
+                           SocializeEntity err) {
         // Reacts only while the flag is set, then clears it, so each flagged share reports once.
         if (MyApplication.is_new_red_share) {
             // Any code but 200 counts as a failure.

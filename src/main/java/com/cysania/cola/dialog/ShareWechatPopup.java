@@ -198,6 +198,6 @@ public class ShareWechatPopup extends PopupWindow {
 		session.put("sid", person.getSid());
 		// Sends uid and sid nested under "session", as {session={uid, sid}}.
 		param.put("session", session);
-		HttpUtils.request(ApiUrls.readRedpacketUrl, param, new ReadStatusCallback(this, person));
+		HttpUtils.post(ApiUrls.readRedpacketUrl, param, new ReadStatusCallback(this, person));
 	}
 }

@@ -18,11 +18,11 @@ class BaskNoRecordCallback extends RequestCallback<String> {
 
 	@Override
 	public void onResult(PageResult result) {
-		if (result.status.success) {
-			fragment.updatePagination(result);
-			fragment.showRecords(result);
+		if (result.status.succeed) {
+			fragment.applyPaging(result);
+			fragment.showResult(result);
 		} else {
-			ToastUtil.show(result.status.message);
+			ToastUtil.show(result.status.errorDesc);
 			// On error, pageNumber is set back to page and refreshing clears before the retry
 			// layout is considered.
 			fragment.pageNumber = fragment.page;
@@ -33,17 +33,18 @@ class BaskNoRecordCallback extends RequestCallback<String> {
 			}
 		}
 		// The animation, the list loading and the loading flag clear on every outcome, and
-		// onLoadFinished runs last.
+		// setupRefresh runs last.
 		fragment.miv_animation.setVisibility(View.GONE);
-		fragment.mListView.stopLoad();
+		fragment.mListView.onRefreshComplete();
 		fragment.loading = false;
-		fragment.onLoadFinished();
+		fragment.dismissLoadingDialog();
+		fragment.setupRefresh();
 	}
 
 	@Override
 	public void onFailure(com.b.a.d.c error, String msg) {
 		fragment.miv_animation.setVisibility(View.GONE);
-		fragment.mListView.stopLoad();
+		fragment.mListView.onRefreshComplete();
 		fragment.pageNumber = fragment.page;
 		fragment.refreshing = false;
 		if (fragment.records.size() == 0) {
@@ -51,6 +52,7 @@ class BaskNoRecordCallback extends RequestCallback<String> {
 			fragment.mll_norecord.setVisibility(View.INVISIBLE);
 		}
 		fragment.loading = false;
-		fragment.onLoadFinished();
+		fragment.dismissLoadingDialog();
+		fragment.setupRefresh();
 	}
 }

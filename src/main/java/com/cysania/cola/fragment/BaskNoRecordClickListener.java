@@ -21,7 +21,7 @@ class BaskNoRecordClickListener implements View.OnClickListener {
                 fragment.refreshing = true;
                 // Both flags are set before the request so they are in place when
                 // fragment.callback runs.
-                ApiRequester.loadBaskList(0, fragment.dataKey, fragment.callback);
+                ApiRequester.recordMiaoshaoShow(0, fragment.dataKey, fragment.callback);
                 break;
         }
     }

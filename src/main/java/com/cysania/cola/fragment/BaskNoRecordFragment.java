@@ -82,137 +82,23 @@ public class BaskNoRecordFragment extends BaseFragment {
 	}
 
 	/**
-	 * A refresh ends through this message so that the loading dialog hides and the list's pull
-	 * animation stops at the same moment.
+	 * Message 0 ends a load-more that has nothing left to load and shows the no-more toast.
 	 */
-	@SuppressWarnings("deprecation")
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			if (msg.what == Constant.MESSAGE_LIST_REFRESHING) {
-				hideLoadingDialog();
-				stopListViewLoading(mListView);
-			}
-		}
-	};
+	Handler handler = new BaskNoRecordHandler(this);
 
-	private OnClickListener refreshClickListener = new OnClickListener() {
+	private OnClickListener refreshClickListener = new BaskNoRecordClickListener(this);
 
-		@Override
-		public void onClick(View v) {
-			// The tap is ignored while a request is in flight, so it cannot start a second
-			// overlapping load.
-			if (!loading) {
-				pageNumber = 1;
-				loading = true;
-				refreshing = true;
-				showLoadingDialog();
-				ApiRequester.requestNoBaskRecords(pageNumber, dataKey, callback);
-			}
-		}
-	};
+	RequestCallback<String> callback = new BaskNoRecordCallback(this, true);
 
-	RequestCallback<String> callback = new RequestCallback<String>(true) {
+	private RefreshListener listViewListener = new NoRecordRefreshListener(this);
+	private OnItemClickListener itemClickListener = new NoRecordItemClickListener(this);
 
-		@Override
-		public void onFailure(Throwable t, String strMsg, int errorNo) {
-			// The response can arrive after the fragment has left its activity, and then no view
-			// is touched.
-			if (getActivity() == null) {
-				return;
-			}
-			loading = false;
-			hideLoadingDialog();
-			// A failed refresh only stops the spinners and keeps the current rows. A failed first
-			// load swaps the progress bar for the retry panel.
-			if (refreshing) {
-				Message msg = new Message();
-				msg.what = Constant.MESSAGE_LIST_REFRESHING;
-				handler.sendMessage(msg);
-			} else {
-				mll_refresh.setVisibility(View.VISIBLE);
-				miv_animation.setVisibility(View.GONE);
-			}
-		}
-
-		@Override
-		public void onSuccess(String res) {
-			if (getActivity() == null) {
-				return;
-			}
-			loading = false;
-			hideLoadingDialog();
-
-			PageResult result = JsonUtils.parseObject(res, PageResult.class);
-			// A body that cannot be parsed takes the same path as a network failure, so retry or
-			// stop-refresh still runs.
-			if (result == null) {
-				onFailure(null, null, Constant.RESPONSE_PARSE_FAILED);
-				return;
-			}
-			if (!PageResult.RESULT_STATE_SUCCESS.equals(result.status)) {
-				MyApplication.popFailMessage(result);
-				if (refreshing) {
-					refreshing = false;
-					Message msg = new Message();
-					msg.what = Constant.MESSAGE_LIST_REFRESHING;
-					handler.sendMessage(msg);
-				} else {
-					mll_refresh.setVisibility(View.VISIBLE);
-					miv_animation.setVisibility(View.GONE);
-				}
-			} else {
-				// Paging must be stored first because showResult reads state, page and hasMore.
-				applyPaging(result);
-				showResult(result);
-			}
-		}
-	};
-
-	private RefreshListener listViewListener = new RefreshListener() {
-
-		@Override
-		public void onRefresh() {
-			pageNumber = 1;
-			loading = true;
-			refreshing = true;
-			ApiRequester.requestNoBaskRecords(pageNumber, dataKey, callback);
-		}
-
-		@Override
-		public void onLoadMore() {
-			pageNumber++;
-			loading = true;
-			ApiRequester.requestNoBaskRecords(pageNumber, dataKey, callback);
-		}
-	};
-	private OnItemClickListener itemClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// position indexes records directly, and the chosen bean goes to the next screen as a
-			// JSON string.
-			WinRecordBean bean = records.get(position);
-			Intent intent = new Intent(activity, BaskNoRecordSingleActivity.class);
-			intent.putExtra(ShareBasketDetailActivity.PUT_EXTRA_STRING, JsonUtils.toJSONString(bean));
-			startActivityForResult(intent, Constant.ACTIVITY_RESP_CODE);
-		}
-	};
-
-	private OnScrollListener scrollListener = new OnScrollListener() {
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		}
-	};
+	private OnScrollListener scrollListener = new NoRecordScrollListener(this);
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -234,21 +120,21 @@ public class BaskNoRecordFragment extends BaseFragment {
 
 		pageNumber = 1;
 		loading = true;
-		ApiRequester.requestNoBaskRecords(pageNumber, dataKey, callback);
+		ApiRequester.recordMiaoshaoShow(pageNumber, dataKey, callback);
 	}
 
-	private void setupRefresh() {
+	void setupRefresh() {
 		mll_refresh.setOnClickListener(refreshClickListener);
 	}
 
-	private void applyPaging(PageResult result) {
-		state = result.pagination.state;
-		hasMore = result.pagination.hasMore;
-		page = result.pagination.page;
+	void applyPaging(PageResult result) {
+		state = result.pagination.total;
+		hasMore = result.pagination.more;
+		page = result.pagination.count;
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showResult(PageResult result) {
+	void showResult(PageResult result) {
 		// state 0 means there is nothing to show, so the empty panel appears and paging is
 		// switched off.
 		if (state == 0) {
@@ -305,7 +191,7 @@ public class BaskNoRecordFragment extends BaseFragment {
 			loading = true;
 			refreshing = true;
 			showLoadingDialog();
-			ApiRequester.requestNoBaskRecords(pageNumber, dataKey, callback);
+			ApiRequester.recordMiaoshaoShow(pageNumber, dataKey, callback);
 		}
 	}
 

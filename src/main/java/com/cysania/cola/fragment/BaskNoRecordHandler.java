@@ -20,7 +20,7 @@ class BaskNoRecordHandler extends Handler {
         // codes are ignored.
         switch (msg.what) {
             case 0:
-                fragment.mListView.stopLoadMore();
+                fragment.mListView.onRefreshComplete();
                 ToastUtil.show(R.string.no_more);
                 break;
         }

@@ -19,7 +19,7 @@ class BaskRecordClickListener implements android.view.View.OnClickListener {
 			baskRecordFragment.miv_animation.setVisibility(0);
 			baskRecordFragment.loading = true;
 			baskRecordFragment.refreshing = true;
-			ApiRequester.loadRecordList(0, baskRecordFragment.callback);
+			ApiRequester.recordYungouShow(0, baskRecordFragment.callback);
 			break;
 		}
 	}

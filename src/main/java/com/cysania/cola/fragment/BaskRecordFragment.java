@@ -73,141 +73,23 @@ public class BaskRecordFragment extends BaseFragment {
 	}
 
 	/**
-	 * A refresh ends through this message so that the loading dialog hides and the list's pull
-	 * animation stops at the same moment.
+	 * Message 0 ends a load-more that has nothing left to load and shows the no-more toast.
 	 */
-	@SuppressWarnings("deprecation")
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			if (msg.what == Constant.MESSAGE_LIST_REFRESHING) {
-				hideLoadingDialog();
-				stopListViewLoading(mListView);
-			}
-		}
-	};
+	Handler handler = new BaskRecordHandler(this);
 
-	private OnClickListener refreshClickListener = new OnClickListener() {
+	private OnClickListener refreshClickListener = new BaskRecordClickListener(this);
 
-		@Override
-		public void onClick(View v) {
-			// The tap is ignored while a request is in flight, so it cannot start a second
-			// overlapping load.
-			if (!loading) {
-				pageNumber = 1;
-				loading = true;
-				refreshing = true;
-				showLoadingDialog();
-				ApiRequester.requestBaskRecords(pageNumber, callback);
-			}
-		}
-	};
+	RequestCallback<String> callback = new BaskRecordRequestCallback(this, true);
 
-	RequestCallback<String> callback = new RequestCallback<String>(true) {
+	private RefreshListener listViewListener = new BaskRecordRefreshListener(this);
+	private OnItemClickListener itemClickListener = new BaskRecordItemClickListener(this);
 
-		@Override
-		public void onFailure(Throwable t, String strMsg, int errorNo) {
-			// The response can arrive after the fragment has left its activity, and then no view
-			// is touched.
-			if (getActivity() == null) {
-				return;
-			}
-			loading = false;
-			hideLoadingDialog();
-			// A failed refresh only stops the spinners and keeps the current rows. A failed first
-			// load swaps the progress bar for the retry panel.
-			if (refreshing) {
-				Message msg = new Message();
-				msg.what = Constant.MESSAGE_LIST_REFRESHING;
-				handler.sendMessage(msg);
-			} else {
-				mll_refresh.setVisibility(View.VISIBLE);
-				miv_animation.setVisibility(View.GONE);
-			}
-		}
-
-		@Override
-		public void onSuccess(String res) {
-			if (getActivity() == null) {
-				return;
-			}
-			loading = false;
-			hideLoadingDialog();
-
-			PageResult result = JsonUtils.parseObject(res, PageResult.class);
-			// A body that cannot be parsed takes the same path as a network failure, so retry or
-			// stop-refresh still runs.
-			if (result == null) {
-				onFailure(null, null, Constant.RESPONSE_PARSE_FAILED);
-				return;
-			}
-			if (!PageResult.RESULT_STATE_SUCCESS.equals(result.status)) {
-				MyApplication.popFailMessage(result);
-				if (refreshing) {
-					refreshing = false;
-					Message msg = new Message();
-					msg.what = Constant.MESSAGE_LIST_REFRESHING;
-					handler.sendMessage(msg);
-				} else {
-					mll_refresh.setVisibility(View.VISIBLE);
-					miv_animation.setVisibility(View.GONE);
-				}
-			} else {
-				// Paging must be stored first because showResult reads state, page and hasMore.
-				applyPaging(result);
-				showResult(result);
-			}
-		}
-	};
-
-	private RefreshListener listViewListener = new RefreshListener() {
-
-		@Override
-		public void onRefresh() {
-			pageNumber = 1;
-			loading = true;
-			refreshing = true;
-			ApiRequester.requestBaskRecords(pageNumber, callback);
-		}
-
-		@Override
-		public void onLoadMore() {
-			pageNumber++;
-			loading = true;
-			ApiRequester.requestBaskRecords(pageNumber, callback);
-		}
-	};
-	private OnItemClickListener itemClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// position indexes items directly, and the chosen bean goes to the next screen as a
-			// JSON string.
-			BaskShareBean bean = items.get(position);
-
-			Intent data = new Intent(activity, BaskRecordSingleActivity.class);
-			data.putExtra(ShareBasketDetailActivity.PUT_EXTRA_STRING, JsonUtils.toJSONString(bean));
-			// Intent(Intent) copies the component and extras, so the started intent carries the
-			// same JSON extra.
-			Intent phoenixService = new Intent(data);
-			startActivityForResult(phoenixService, Constant.ACTIVITY_RESP_CODE);
-		}
-	};
-
-	private OnScrollListener scrollListener = new OnScrollListener() {
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		}
-	};
+	private OnScrollListener scrollListener = new BaskRecordScrollListener(this);
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -229,21 +111,21 @@ public class BaskRecordFragment extends BaseFragment {
 
 		pageNumber = 1;
 		loading = true;
-		ApiRequester.requestBaskRecords(pageNumber, callback);
+		ApiRequester.recordYungouShow(pageNumber, callback);
 	}
 
-	private void setupRefresh() {
+	void setupRefresh() {
 		mll_refresh.setOnClickListener(refreshClickListener);
 	}
 
-	private void applyPaging(PageResult result) {
-		state = result.pagination.state;
-		hasMore = result.pagination.hasMore;
-		page = result.pagination.page;
+	void applyPaging(PageResult result) {
+		state = result.pagination.total;
+		hasMore = result.pagination.more;
+		page = result.pagination.count;
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showResult(PageResult result) {
+	void showResult(PageResult result) {
 		// state 0 means there is nothing to show, so the empty panel appears and paging is
 		// switched off.
 		if (state == 0) {
@@ -298,7 +180,7 @@ public class BaskRecordFragment extends BaseFragment {
 			loading = true;
 			refreshing = true;
 			showLoadingDialog();
-			ApiRequester.requestBaskRecords(pageNumber, callback);
+			ApiRequester.recordYungouShow(pageNumber, callback);
 		}
 	}
 

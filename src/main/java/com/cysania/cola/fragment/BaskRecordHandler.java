@@ -18,7 +18,7 @@ class BaskRecordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			baskRecordFragment.mListView.stopLoading();
+			baskRecordFragment.mListView.onRefreshComplete();
 			ToastUtil.showRes(R.string.no_more);
 			break;
 		}

@@ -16,7 +16,7 @@ class BaskRecordRefreshListener implements RefreshListener {
 			baskRecordFragment.pageNumber = 1;
 			baskRecordFragment.loading = true;
 			baskRecordFragment.refreshing = true;
-			ApiRequester.loadRecordList(baskRecordFragment.pageNumber,
+			ApiRequester.recordYungouShow(baskRecordFragment.pageNumber,
 					baskRecordFragment.callback);
 		}
 	}
@@ -26,7 +26,7 @@ class BaskRecordRefreshListener implements RefreshListener {
 			if (!baskRecordFragment.loading) {
 				baskRecordFragment.pageNumber++;
 				baskRecordFragment.loading = true;
-				ApiRequester.loadRecordList(baskRecordFragment.pageNumber,
+				ApiRequester.recordYungouShow(baskRecordFragment.pageNumber,
 						baskRecordFragment.callback);
 			}
 			return;

@@ -30,14 +30,15 @@ class BaskRecordRequestCallback extends RequestCallback<String> {
 			}
 		}
 		baskRecordFragment.miv_animation.setVisibility(8);
-		baskRecordFragment.mListView.stopLoading();
+		baskRecordFragment.mListView.onRefreshComplete();
 		baskRecordFragment.loading = false;
+		baskRecordFragment.dismissLoadingDialog();
 		baskRecordFragment.setupRefresh();
 	}
 
 	public void onFailure(com.b.a.d.c requesterror, String s) {
 		baskRecordFragment.miv_animation.setVisibility(8);
-		baskRecordFragment.mListView.stopLoading();
+		baskRecordFragment.mListView.onRefreshComplete();
 		baskRecordFragment.pageNumber = baskRecordFragment.page;
 		baskRecordFragment.refreshing = false;
 		if (baskRecordFragment.items.size()==0) {
@@ -45,6 +46,7 @@ class BaskRecordRequestCallback extends RequestCallback<String> {
 			baskRecordFragment.mll_norecord.setVisibility(View.INVISIBLE);
 		}
 		baskRecordFragment.loading = false;
+		baskRecordFragment.dismissLoadingDialog();
 		baskRecordFragment.setupRefresh();
 	}
 }

@@ -16,13 +16,13 @@ class BaskRecordScrollListener implements AbsListView.OnScrollListener {
 		
 		switch (state) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			baskRecordFragment.adapter.getImageLoader().resume();
+			baskRecordFragment.adapter.getImageLoader().resumeLoading();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			baskRecordFragment.adapter.getImageLoader().pause();
+			baskRecordFragment.adapter.getImageLoader().pauseLoading();
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
-			baskRecordFragment.adapter.getImageLoader().pause();
+			baskRecordFragment.adapter.getImageLoader().pauseLoading();
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ class BaskShareClickListener implements android.view.View.OnClickListener {
 			baskShareFragment.miv_animation.setVisibility(0);
 			baskShareFragment.loading = true;
 			baskShareFragment.refreshing = true;
-			ApiRequester.loadShareList(0, null, baskShareFragment.callback);
+			ApiRequester.getYungouBuyRecords(0, null, baskShareFragment.callback);
 			break;
 		case R.id.bt_base_listview_top:
 			baskShareFragment.mListView.smoothScrollToPositionFromTop(0, 0);

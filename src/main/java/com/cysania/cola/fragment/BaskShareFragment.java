@@ -65,15 +65,11 @@ public class BaskShareFragment extends Fragment {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		@SuppressWarnings("deprecation")
-		public void handleMessage(Message msg) {
-		};
-	};
+	Handler handler = new BaskShareHandler(this);
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -83,7 +79,7 @@ public class BaskShareFragment extends Fragment {
 	private void setupView() {
 		miv_animation.setVisibility(View.VISIBLE);
 		mtv_promt.setText(MyApplication.string(R.string.bask_share_promt));
-		adapter = new BaskShareAdapter(q(), items);
+		adapter = new BaskShareAdapter(getActivity(), items);
 		mListView.setAdapter(adapter);
 		mListView.setMode(XListView.Mode.DISABLED);
 		mListView.setDividerHeight(0);
@@ -94,7 +90,7 @@ public class BaskShareFragment extends Fragment {
 		loading = true;
 
 		// The first page is requested without a key, and paging stays off until it answers.
-		ApiRequester.requestBaskShares(pageNumber, null, callback);
+		ApiRequester.getYungouBuyRecords(pageNumber, null, callback);
 	}
 
 	private void setupListeners() {
@@ -103,68 +99,16 @@ public class BaskShareFragment extends Fragment {
 		mListView.setOnScrollListener(scrollListener);
 	}
 
-	RequestCallback<String> callback = new RequestCallback<String>(true) {
+	RequestCallback<String> callback = new BaskShareRequestCallback(this, true);
 
-		@Override
-		public void onFailure(Throwable t, String strMsg, int errorNo) {
-			// The response can arrive after the fragment has left its activity, and then no view
-			// is touched.
-			if(getActivity() == null){
-				return;
-			}
-			loading = false;
-			// A failed refresh keeps the current rows. A failed first load replaces the progress
-			// bar with the retry panel.
-			if(refreshing){
-				Message msg = new Message();
-				msg.what = Constant.MESSAGE_LIST_REFRESHING;
-				handler.sendMessage(msg);
-			}else{
-				miv_animation.setVisibility(View.GONE);
-				mll_refresh.setVisibility(View.VISIBLE);
-			}
-		}
-
-		@Override
-		public void onSuccess(String res) {
-			if(getActivity() == null){
-				return;
-			}
-			loading = false;
-
-			PageResult result = JsonUtils.parseObject(res, PageResult.class);
-			// A body that cannot be parsed takes the same path as a network failure.
-			if (result == null) {
-				onFailure(null, null, Constant.RESPONSE_PARSE_FAILED);
-				return;
-			}
-			if (!PageResult.RESULT_STATE_SUCCESS.equals(result.status)) {
-				MyApplication.popFailMessage(result);
-				if (refreshing) {
-					refreshing = false;
-
-					Message msg = new Message();
-					msg.what = Constant.MESSAGE_LIST_REFRESHING;
-					handler.sendMessage(msg);
-				} else {
-					miv_animation.setVisibility(View.GONE);
-					mll_refresh.setVisibility(View.VISIBLE);
-				}
-			} else {
-				applyPaging(result);
-				showResult(result);
-			}
-		}
-	};
-
-	private void applyPaging(PageResult result) {
-		state = result.pagination.state;
-		hasMore = result.pagination.hasMore;
-		page = result.pagination.page;
+	void applyPaging(PageResult result) {
+		state = result.pagination.total;
+		hasMore = result.pagination.more;
+		page = result.pagination.count;
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showResult(PageResult result) {
+	void showResult(PageResult result) {
 		// state 0 shows the prompt text and switches paging off, and rows already listed stay as
 		// they are.
 		if (state == 0) {
@@ -190,72 +134,10 @@ public class BaskShareFragment extends Fragment {
 		}
 	}
 
-	private OnClickListener clickListener = new OnClickListener() {
+	private OnClickListener clickListener = new BaskShareClickListener(this);
 
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.bt_base_listview_top:
-				// This jumps to the first row and hides the button until the user scrolls past
-				// that row again.
-				mListView.setSelection(0);
-				mbt_top.setVisibility(View.GONE);
-				break;
-			// Retry reloads page 1 as a refresh, so a successful answer replaces any rows.
-			case R.id.ll_content_refresh:
-				pageNumber = 1;
-				loading = true;
-				refreshing = true;
-				ApiRequester.requestBaskShares(pageNumber, null, callback);
-				break;
+	private RefreshListener listViewListener = new BaskShareRefreshListener(this);
 
-			default:
-				break;
-			}
-		}
-	};
-
-	private RefreshListener listViewListener = new RefreshListener() {
-
-		@Override
-		public void onRefresh() {
-			pageNumber = 1;
-			loading = true;
-			refreshing = true;
-			ApiRequester.requestBaskShares(pageNumber, null, callback);
-		}
-
-		@Override
-		public void onLoadMore() {
-			pageNumber++;
-			loading = true;
-			ApiRequester.requestBaskShares(pageNumber, null, callback);
-		}
-	};
-
-	private OnScrollListener scrollListener = new OnScrollListener() {
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			// The top button shows once the first row has scrolled out of view. The null checks
-			// cover mbt_top being cleared by unbind.
-			if (firstVisibleItem > 0) {
-				if (mbt_top != null) {
-					if (mbt_top.getVisibility() != View.VISIBLE) {
-						mbt_top.setVisibility(View.VISIBLE);
-					}
-
-				}
-			} else {
-				if (mbt_top != null) {
-					mbt_top.setVisibility(View.GONE);
-				}
-			}
-		}
-	};
+	private OnScrollListener scrollListener = new BaskShareScrollListener(this);
 
 }

@@ -18,7 +18,7 @@ class BaskShareHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			baskShareFragment.mListView.stopLoading();
+			baskShareFragment.mListView.onRefreshComplete();
 			ToastUtil.showRes(R.string.no_more);
 			break;
 		}

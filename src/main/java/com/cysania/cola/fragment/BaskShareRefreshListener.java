@@ -16,7 +16,7 @@ class BaskShareRefreshListener implements RefreshListener {
 			baskShareFragment.pageNumber = 1;
 			baskShareFragment.loading = true;
 			baskShareFragment.refreshing = true;
-			ApiRequester.loadShareList(baskShareFragment.pageNumber, null, baskShareFragment.callback);
+			ApiRequester.getYungouBuyRecords(baskShareFragment.pageNumber, null, baskShareFragment.callback);
 		}
 	}
 
@@ -25,7 +25,7 @@ class BaskShareRefreshListener implements RefreshListener {
 			if (!baskShareFragment.loading) {
 				baskShareFragment.pageNumber++;
 				baskShareFragment.loading = true;
-				ApiRequester.loadShareList(baskShareFragment.pageNumber, null, baskShareFragment.callback);
+				ApiRequester.getYungouBuyRecords(baskShareFragment.pageNumber, null, baskShareFragment.callback);
 			}
 			return;
 		} else {

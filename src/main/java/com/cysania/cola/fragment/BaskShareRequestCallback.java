@@ -28,13 +28,13 @@ class BaskShareRequestCallback extends RequestCallback<String> {
 			}
 		}
 		baskShareFragment.miv_animation.setVisibility(8);
-		baskShareFragment.mListView.stopLoading();
+		baskShareFragment.mListView.onRefreshComplete();
 		baskShareFragment.loading = false;
 	}
 
 	public void onFailure(com.b.a.d.c requesterror, String s) {
 		baskShareFragment.miv_animation.setVisibility(8);
-		baskShareFragment.mListView.stopLoading();
+		baskShareFragment.mListView.onRefreshComplete();
 		baskShareFragment.pageNumber = baskShareFragment.page;
 		baskShareFragment.refreshing = false;
 		if (baskShareFragment.items.size()==0) {

@@ -15,19 +15,19 @@ class BaskShareScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int state) {
 		switch (state) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			baskShareFragment.adapter.getImageLoader().resume();
-			baskShareFragment.adapter.getAvatarLoader().resume();
-			baskShareFragment.adapter.getPhotoLoader().resume();
+			baskShareFragment.adapter.getImageLoader().resumeLoading();
+			baskShareFragment.adapter.getHeadLoader().resumeLoading();
+			baskShareFragment.adapter.getLevelLoader().resumeLoading();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			baskShareFragment.adapter.getImageLoader().pause();
-			baskShareFragment.adapter.getAvatarLoader().pause();
-			baskShareFragment.adapter.getPhotoLoader().pause();
+			baskShareFragment.adapter.getImageLoader().pauseLoading();
+			baskShareFragment.adapter.getHeadLoader().pauseLoading();
+			baskShareFragment.adapter.getLevelLoader().pauseLoading();
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
-			baskShareFragment.adapter.getImageLoader().pause();
-			baskShareFragment.adapter.getAvatarLoader().pause();
-			baskShareFragment.adapter.getPhotoLoader().pause();
+			baskShareFragment.adapter.getImageLoader().pauseLoading();
+			baskShareFragment.adapter.getHeadLoader().pauseLoading();
+			baskShareFragment.adapter.getLevelLoader().pauseLoading();
 			break;
 		}
 	}

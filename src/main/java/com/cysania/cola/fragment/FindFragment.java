@@ -103,7 +103,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> map = new HashMap<String,Object>();
         if(curPerson.islogin()){
             Map<String ,String> params = new HashMap<String ,String>();
-            params.put("uid", curPerson.getUid());
+            params.put("uid", String.valueOf(curPerson.getUid()));
             params.put("sid", curPerson.getSid());
             // The session fields go nested as one map under the "session" key.
             map.put("session", params);

@@ -31,7 +31,7 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 	public void onSingleTouch() {
 		int realIndex = homeFirstFragment.currentBannerIndex
 				% homeFirstFragment.bannerCount;
-		Map map = (Map) homeFirstFragment.bannerData.get(realIndex);
+		Map map = (Map) homeFirstFragment.mdata.get(realIndex);
 		if (TextUtils.isEmpty((String) map.get("type"))) {
 			return;
 		}
@@ -82,14 +82,14 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 			((MainActivity) homeFirstFragment.activity).selectSec();
 			break;
 		case 6:
-			Intent intent8 = new Intent(homeFirstFragment.q(),
+			Intent intent8 = new Intent(homeFirstFragment.getActivity(),
 					PrizeDetailActivity.class);
 			intent8.putExtra("id", (String) map.get("id"));
 			intent8.putExtra("is_latest", "1");
 			homeFirstFragment.startActivity(intent8);
 			break;
 		case 7:
-			Intent intent9 = new Intent(homeFirstFragment.q(),
+			Intent intent9 = new Intent(homeFirstFragment.getActivity(),
 					PrizeDetailActivity.class);
 			intent9.putExtra("id", (String) map.get("id"));
 			homeFirstFragment.startActivity(intent9);
@@ -97,7 +97,7 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 		case 8:
 			Person person = Person.getCurPerson();
 			if (person.islogin()) {
-				Intent intent10 = new Intent(homeFirstFragment.q(),
+				Intent intent10 = new Intent(homeFirstFragment.getActivity(),
 						WebAct.class);
 				Bundle bundleUrl = new Bundle();
 				bundleUrl.putString("name", (String) map.get("title"));
@@ -112,7 +112,7 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 				homeFirstFragment.startActivity(intent10);
 			} else {
 				ToastUtil.show("请先登录");
-				Intent intent11 = new Intent(homeFirstFragment.q(),
+				Intent intent11 = new Intent(homeFirstFragment.getActivity(),
 						LoginAct.class);
 				homeFirstFragment.startActivity(intent11);
 			}
@@ -132,7 +132,7 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 			break;
 		case 10:
 			android.content.Intent balanceIntent = new Intent();
-			balanceIntent.setClass(homeFirstFragment.q(), MyBalanceAct.class);
+			balanceIntent.setClass(homeFirstFragment.getActivity(), MyBalanceAct.class);
 			homeFirstFragment.startActivity(balanceIntent);
 			break;
 		case 1:

@@ -178,7 +178,7 @@ public class HomeFirstFragment extends BaseFragment {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.fragment_homepage_first, container, false);
 
@@ -348,7 +348,7 @@ public class HomeFirstFragment extends BaseFragment {
 		fragment.loadBanner(data);
 	}
 
-	private void loadBanner(String data){
+	void loadBanner(String data){
 		try {
 			if (data!=null) {
 				mdata = JsonUtils.jsonToMapList(data);
@@ -412,7 +412,7 @@ public class HomeFirstFragment extends BaseFragment {
             // The pager's scroller field is replaced by reflection to change the scroll duration.
             // Any failure, including a missing field, is only logged, and the pager keeps its
             // default scroller.
-            Field mField = ViewPager.class.getDeclaredField("x");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             ScrollerWithDuration mScroller = new ScrollerWithDuration(bannerPager.getContext());
             mField.set(bannerPager, mScroller);
@@ -490,7 +490,7 @@ public class HomeFirstFragment extends BaseFragment {
 		params2.put("page", page);
 		params_body.put("pagination", params2);
 
-		HttpUtils.get(ApiUrls.homeDataUrl, params_body, 0, new HomeFirstDataCallback(this, preferences));
+		HttpUtils.get(ApiUrls.homeDataUrl, params_body, 0, new HomeDataCallback(this, preferences));
 	}
 
 	// 供监听器类调用
@@ -498,7 +498,7 @@ public class HomeFirstFragment extends BaseFragment {
 		fragment.loadMenu(json);
 	}
 
-	private void loadMenu(String json){
+	void loadMenu(String json){
 		if (!TextUtils.isEmpty(json)) {
 			ImageLoader menuImageLoader = new ImageLoader(activity,R.drawable.img_bg);
 			menuItems = JsonUtils.jsonToTypedList(json, MenuBean.class);
@@ -514,7 +514,7 @@ public class HomeFirstFragment extends BaseFragment {
 			for (int i = 0; i < menuCount; i++) {
 				MenuBean menuBean = menuItems.get(i);
 				menuIcons[i].setBackgroundColor(Color.WHITE);
-				menuImageLoader.displayImage(menuIcons[i],menuBean.getIcon());
+				menuImageLoader.display(menuIcons[i],menuBean.getIcon());
 				menuTitles[i].setText(menuBean.getTitle());
 			}
 		}
@@ -560,7 +560,7 @@ public class HomeFirstFragment extends BaseFragment {
 		fragment.startActivityWithTitle(clazz, title);
 	}
 	
-	private void startActivityWithTitle(Class<?> clazz, String title){
+	void startActivityWithTitle(Class<?> clazz, String title){
 		Intent intent = new Intent(activity, clazz);
 		if (!TextUtils.isEmpty(title)) {
 			intent.putExtra("title", title);
@@ -578,7 +578,7 @@ public class HomeFirstFragment extends BaseFragment {
 	 * 
 	 * @param position
 	 */
-	private void openSecItem(int position){
+	void openSecItem(int position){
 		// A position past the end of secItems is ignored. Types are compared without regard to
 		// case, and any type other than miaosha or item does nothing.
 		if (position < secItems.size()) {
@@ -608,7 +608,7 @@ public class HomeFirstFragment extends BaseFragment {
 		fragment.openMenuItem(position);
 	}
 	
-	private void openMenuItem(int position){
+	void openMenuItem(int position){
 		// Types 0 and 5 both open the item's url in WebAct. Unknown types fall through to default
 		// and do nothing.
 		MenuBean menubean = menuItems.get(position);
@@ -733,19 +733,19 @@ public class HomeFirstFragment extends BaseFragment {
 			contentText.setText(itemBean.content);
 		}
 		if (imageView != null) {
-			imageLoader.displayImage(imageView, itemBean.img);
+			imageLoader.display(imageView, itemBean.img);
 		}
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 		com.umeng.a.g.a("首页");
 	}
 
 	@Override
-	public void onPagePause() {
-		super.onPagePause();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.g.b("首页");
 	}
 

@@ -26,15 +26,15 @@ class HomeFirstScrollListener implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case 0:
-			homeFirstFragment.goodsAdapter.getImageLoader().resume();
+			homeFirstFragment.goodsAdapter.getImageLoader().resumeLoading();
 			break;
 
 		case 1:
-			homeFirstFragment.goodsAdapter.getImageLoader().pause();
+			homeFirstFragment.goodsAdapter.getImageLoader().pauseLoading();
 			break;
 
 		case 2:
-			homeFirstFragment.goodsAdapter.getImageLoader().pause();
+			homeFirstFragment.goodsAdapter.getImageLoader().pauseLoading();
 			break;
 		}
 	}

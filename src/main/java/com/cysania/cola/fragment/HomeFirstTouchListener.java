@@ -14,11 +14,11 @@ class HomeFirstTouchListener implements android.view.View.OnTouchListener {
 	// auto scrolling stops while the banner is touched and resumes on release
 	public boolean onTouch(View v, MotionEvent event) {
 		homeFirstFragment.autoScrollEnabled = false;
-		homeFirstFragment.autoScrollHandler.scheduleScroll(5000L);
+		homeFirstFragment.autoScrollHandler.scheduleAutoScroll(5000L);
 		if (event.getAction() == 1) {
 			v.performClick();
 			homeFirstFragment.autoScrollEnabled = true;
-			homeFirstFragment.autoScrollHandler.scheduleScroll(5000L);
+			homeFirstFragment.autoScrollHandler.scheduleAutoScroll(5000L);
 		}
 		return false;
 	}

@@ -132,8 +132,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     RequestCallback<String> homeCallback = new HomePageResultCallback(this);// 首页数据回调
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.g.a(MyApplication.string(R.string.homepage));// 友盟页面计时开始
         // Restart auto-slide only if banners were loaded; with zero slides there is nothing to
         // advance.
@@ -143,8 +143,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.g.b(MyApplication.string(R.string.homepage));// 友盟页面计时结束
         // Both handlers are cleared so no slide advance or pending message runs after this point.
         autoSlideHandler.removeCallbacksAndMessages(null);// 删除所有的回调和消息
@@ -245,7 +245,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         pageNo = 1;
         // Marked as loading before the request so an early onRefresh is ignored.
         loading = true;
-        ApiRequester.requestHomePage(pageNo, homeCallback);
+        ApiRequester.getHomeData(pageNo, homeCallback);
     }
 
     private void setViewPagerScroller() {
@@ -253,7 +253,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         try {
             // If this lookup or assignment throws, the exception is only printed and the pager
             // keeps its existing field value.
-            Field ribbonField = ViewPager.class.getDeclaredField("x");// 得到ViewPager的私有属性
+            Field ribbonField = ViewPager.class.getDeclaredField("mScroller");// 得到ViewPager的私有属性
             ribbonField.setAccessible(true);// 设置访问权限
             // 创建出Scroller对象:参数为ViewPager的scroller的初始化的上下文
             ScrollerWithDuration ribbon = new ScrollerWithDuration(
@@ -295,7 +295,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 pageNo = 1;
                 loading = true;
                 reloadFlag = true;
-                ApiRequester.requestHomePage(pageNo, homeCallback);
+                ApiRequester.getHomeData(pageNo, homeCallback);
                 break;
             case R.id.iv_homepage_class:// 打开商品分类
                 openActivity(GoodsSortAct.class);
@@ -323,13 +323,13 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 openMenuItem(3);
                 break;
 
-            case R.id.ll_home_sec_good1:// 二屏
+            case R.id.ll_viewstub_homepage_sgood1:// 二屏
                 openSecItem(0);
                 break;
-            case R.id.ll_home_sec_good2:
+            case R.id.rl_viewstub_homepage_sgood2:
                 openSecItem(1);
                 break;
-            case R.id.ll_home_sec_good3:
+            case R.id.rl_viewstub_homepage_sgood3:
                 openSecItem(2);
                 break;
 
@@ -421,15 +421,15 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                 Person person = Person.getCurPerson();
                 if (person.islogin()) {
                     if (!TextUtils.isEmpty(url)) {
-                        // The user_format string gets uid, sid and device id, and the page URL is
-                        // appended after it. Without a login, the toast is shown and the login
+                        // The user_format string gets uid, sid and device id and is appended
+                        // after the page URL. Without a login, the toast is shown and the login
                         // screen opens instead.
                         String addStr = String.format(
                                 MyApplication.string(R.string.user_format),
                                 person.getUid(), person.getSid(),
                                 DeviceUtils.getDeviceId());
-                        StringBuilder sb = new StringBuilder(addStr);
-                        sb.append(url);
+                        StringBuilder sb = new StringBuilder(url);
+                        sb.append(addStr);
                         bundle = new Bundle();
                         bundle.putString("name", title);
                         bundle.putString("url", sb.toString());
@@ -497,18 +497,18 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     /**
      * 分页信息
      */
-    private void applyPageInfo(PageResult pageResult) {
+    void applyPageInfo(PageResult pageResult) {
         // Stores the server pagination, which loadGoods and onLoadMore read to decide whether more
         // pages exist.
-        curPage = pageResult.pagination.curPage;
-        totalPages = pageResult.pagination.totalPages;
-        pageType = pageResult.pagination.pageType;
+        curPage = pageResult.pagination.total;
+        totalPages = pageResult.pagination.more;
+        pageType = pageResult.pagination.count;
     }
 
     /**
      * 主页回调函数处理
      */
-    private void parseHomePage(String data) {
+    void parseHomePage(String data) {
         // The order matters: loadSlider reads reloadFlag before loadGoods clears it. Any parse
         // failure stops the steps that follow it.
         try {
@@ -645,6 +645,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
                     .findViewById(R.id.tv_viewstub_homepage_scontent3);
             secImages[1] = (ImageView) headerView
                     .findViewById(R.id.iv_viewstub_homepage_simg3);
+            secGood1Layout.setOnClickListener(this);
+            secGoodLayouts[0].setOnClickListener(this);
+            secGoodLayouts[1].setOnClickListener(this);
         }
     }
 
@@ -778,7 +781,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             loading = true;
             reloadFlag = true;
             autoSlideHandler.removeCallbacksAndMessages(null);// 删除所有的回调和消息
-            ApiRequester.requestHomePage(pageNo, homeCallback);
+            ApiRequester.getHomeData(pageNo, homeCallback);
         }
     }
 
@@ -789,7 +792,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             if (!loading) {
                 pageNo++;
                 loading = true;
-                ApiRequester.requestHomePage(pageNo, homeCallback);
+                ApiRequester.getHomeData(pageNo, homeCallback);
             }
         } else {// 取消加载更多
             handler.sendEmptyMessage(0);
@@ -801,13 +804,13 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                goodsAdapter.getImageLoader().pauseLoading();
+                goodsAdapter.getImageLoader().resumeLoading();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                goodsAdapter.getImageLoader().resumeLoading();
+                goodsAdapter.getImageLoader().pauseLoading();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                goodsAdapter.getImageLoader().resumeLoading();
+                goodsAdapter.getImageLoader().pauseLoading();
                 break;
             default:
                 break;

@@ -36,7 +36,7 @@ class HomePageResultCallback extends RequestCallback<String> {
         // These steps run for both outcomes, so the loading flag, grid footer and animation always
         // reset.
         fragment.loading = false;
-        fragment.mGridView.onLoadComplete();
+        fragment.mGridView.onRefreshComplete();
         fragment.miv_animation.setVisibility(View.GONE);
     }
 
@@ -44,7 +44,7 @@ class HomePageResultCallback extends RequestCallback<String> {
     public void onFailure(com.b.a.d.c error, String msg) {
         fragment.loading = false;
         fragment.miv_animation.setVisibility(View.GONE);
-        fragment.mGridView.onLoadComplete();
+        fragment.mGridView.onRefreshComplete();
         fragment.pageNo = fragment.pageType;
         fragment.reloadFlag = false;
         if (fragment.shopItems.size() == 0) {

@@ -19,7 +19,7 @@ import com.cysania.cola.adapter.LatestAnnouncedAdapter;
 import com.cysania.cola.bean.LatestSecBean;
 import com.cysania.cola.bean.ResponseBean;
 import com.cysania.cola.constants.ApiUrls;
-import com.cysania.cola.utils.HttpCallback;
+import com.cysania.cola.image.BaseRequest;
 import com.cysania.cola.image.HttpUtils;
 import com.rensafen.common.callback.FinishCallback;
 import com.rensafen.common.callback.RefreshListener;
@@ -84,26 +84,26 @@ public class LatestAnnouncedFragment extends Fragment {
 	}
 
 	@Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         handler.sendEmptyMessage(refreshMessageId);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         handler.removeMessages(refreshMessageId);
     }
     
 	@Override
-	public void K() {
+	public void onDestroy() {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
 		requestCallback.onCancelled();
 		items.clear();
         adapter.notifyDataSetChanged();
-		super.K();
+		super.onDestroy();
 	}
 
 	
@@ -124,7 +124,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		progressBar.setVisibility(View.VISIBLE);
 		refreshLayout.setVisibility(View.GONE);
 		
-		adapter = new LatestAnnouncedAdapter(q(), items);
+		adapter = new LatestAnnouncedAdapter(getActivity(), items);
         adapter.setTimerFinishListener(holderClickListener);
 		
 		gridView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class LatestAnnouncedFragment extends Fragment {
 		gridView.setOnScrollListener(scrollListener);
 
 	}
-	private HttpCallback requestCallback = new LatestAnnouncedResultCallback(this);
+	private BaseRequest<String> requestCallback = new LatestAnnouncedResultCallback(this);
 	
 	private View.OnClickListener clickListener = new LatestAnnouncedClickListener(this);
 	
@@ -170,7 +170,7 @@ public class LatestAnnouncedFragment extends Fragment {
      * Example: a response with count 1 makes its paginated data the new updateTime. A response
      * with count 2 leaves updateTime unchanged.
      */
-    private void parsePagination(ResponseBean responseBean) {
+    void parsePagination(ResponseBean responseBean) {
         total = responseBean.getPaginated().getTotal();
         more = responseBean.getPaginated().getMore();
         count = responseBean.getPaginated().getCount();
@@ -180,7 +180,7 @@ public class LatestAnnouncedFragment extends Fragment {
         }
     }
 
-    private void handleResponse(ResponseBean responseBean) {
+    void handleResponse(ResponseBean responseBean) {
 		// A total of 0 shows the empty prompt and disables pulling. Rows already in items are
 		// kept.
 		if (total == 0) {

@@ -18,7 +18,7 @@ class LatestAnnouncedHandler extends Handler {
         // What 0 ends the grid load, refreshes the adapter and shows the no-more toast.
         switch (msg.what) {
             case 0:
-                fragment.gridView.onLoadComplete();
+                fragment.gridView.onRefreshComplete();
                 fragment.adapter.notifyDataSetChanged();
                 ToastUtil.show(R.string.no_more);
                 break;

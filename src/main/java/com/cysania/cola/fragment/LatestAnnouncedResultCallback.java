@@ -18,7 +18,7 @@ class LatestAnnouncedResultCallback extends BaseRequest<String> {
         // The spinner and grid footer are reset before the status is checked, so every outcome
         // ends them.
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.gridView.onLoadComplete();
+        fragment.gridView.onRefreshComplete();
         if (responseBean.getStatus().isSucceed()) {
             fragment.parsePagination(responseBean);
             fragment.handleResponse(responseBean);
@@ -45,7 +45,7 @@ class LatestAnnouncedResultCallback extends BaseRequest<String> {
         if (fragment.items.size() == 0) {
             fragment.refreshLayout.setVisibility(View.VISIBLE);
         }
-        fragment.gridView.onLoadComplete();
+        fragment.gridView.onRefreshComplete();
         fragment.firstLoad = true;
     }
 }

@@ -20,7 +20,7 @@ class LatestAnnouncedTextFinishListener implements FinishCallback {
         // Pending 10025 messages are dropped first, so countdowns ending together cause one reload
         // 100 ms later, and only while tab 2 is current.
         fragment.handler.removeMessages(10025);
-        if (2 == MainActivity.currentTab) {
+        if (2 == MainActivity.jz) {
             fragment.handler.sendEmptyMessageDelayed(10025,
                     100);
         }

@@ -104,14 +104,14 @@ public class LatestSecFragment extends BaseFragment {
 	}
 
 	@Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         handler.removeMessages(1);
     }
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -191,8 +191,8 @@ public class LatestSecFragment extends BaseFragment {
 	
 	private View.OnClickListener clickListener = new LatestSecClickListener(this);
 	
-	private AbsListView.OnScrollListener scrollListener = new LatestSecRefreshListener(this);
-	private RefreshListener xListViewListener = new LatestSecXListViewListener(this);
+	private AbsListView.OnScrollListener scrollListener = new LatestSecScrollListener(this);
+	private RefreshListener xListViewListener = new LatestSecRefreshListener(this);
 	private View.OnTouchListener touchListener = new LatestSecTouchListener(this);
 	
 	private void requestKinds() {
@@ -215,7 +215,7 @@ public class LatestSecFragment extends BaseFragment {
     
     // Expects a JSON array of parent objects. Children come only from the first parent's
     // chird_cate. Both lists are appended to and never cleared here.
-    private void parseKinds(String jsonString) {
+    void parseKinds(String jsonString) {
         try {
 			JSONArray parentArray = new JSONArray(jsonString);
 			for (int i = 0, length = parentArray.length(); i < length; i++) {
@@ -227,7 +227,7 @@ public class LatestSecFragment extends BaseFragment {
 			// Checks the first parent so the selection matches the children loaded below.
 			parentListView.setItemChecked(0, true);
 
-			// If parentKinds is still empty, get(0) throws and the catch below takes over.
+			// If parentKinds is still empty, get(0) throws and the catch below ends the parse.
 			JSONArray childArray = new JSONArray(parentKinds.get(0).chird_cate);
 			for (int i = 0, length = childArray.length(); i < length; i++) {
 				SecChildKindBean childKind = new SecChildKindBean();
@@ -237,8 +237,8 @@ public class LatestSecFragment extends BaseFragment {
 			}
 			childAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+			// No fallback to the cache here: the kind callback stores this same string there first.
 			e.printStackTrace();
-            loadKindsFromCache();
 		}
 		
     }
@@ -270,7 +270,7 @@ public class LatestSecFragment extends BaseFragment {
 
     // Example: count 1 stores the paginated data as the next update_time. Any other count keeps
     // the old one.
-    private void parsePagination(ResponseBean responseBean) {
+    void parsePagination(ResponseBean responseBean) {
         total = responseBean.getPaginated().getTotal();
         more = responseBean.getPaginated().getMore();
         count = responseBean.getPaginated().getCount();
@@ -280,7 +280,7 @@ public class LatestSecFragment extends BaseFragment {
         }
     }
 
-    private void handleResponse(ResponseBean responseBean) {
+    void handleResponse(ResponseBean responseBean) {
 		if (total == 0) {
 			progressBar.setVisibility(View.GONE);
 			promptText.setVisibility(View.VISIBLE);

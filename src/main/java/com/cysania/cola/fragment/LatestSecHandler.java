@@ -24,14 +24,14 @@ class LatestSecHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                fragment.gridView.onLoadComplete();
+                fragment.gridView.onRefreshComplete();
                 fragment.adapter.notifyDataSetChanged();
                 ToastUtil.show(R.string.no_more);
                 break;
             case 1:
                 // The reload runs only while tab 2 is current; otherwise it is tried again every
                 // 50 seconds until it is.
-                if (2 == MainActivity.currentTab) {
+                if (2 == MainActivity.jz) {
                     fragment.page = 1;
                     fragment.needsClear = true;
                     fragment.requestList();

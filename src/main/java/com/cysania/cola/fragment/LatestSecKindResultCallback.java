@@ -24,7 +24,7 @@ class LatestSecKindResultCallback extends BaseRequest<String> {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("sec_kind", data);
                 editor.commit();
-                fragment.handleKindData(data);
+                fragment.parseKinds(data);
             }
         } else {
             // An error status or a failed request falls back to the cached kinds.

@@ -16,7 +16,7 @@ class LatestSecResultCallback extends BaseRequest<String> {
     @Override
     public void onResult(ResponseBean responseBean) {
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.gridView.onLoadComplete();
+        fragment.gridView.onRefreshComplete();
         if (responseBean.getStatus().isSucceed()) {
             fragment.parsePagination(responseBean);
             fragment.handleResponse(responseBean);
@@ -44,6 +44,6 @@ class LatestSecResultCallback extends BaseRequest<String> {
         if (fragment.items.size() == 0) {
             fragment.refreshLayout.setVisibility(View.VISIBLE);
         }
-        fragment.gridView.onLoadComplete();
+        fragment.gridView.onRefreshComplete();
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.cysania.cola.R;
 import com.cysania.cola.ToastUtil;
-import com.umeng.socialize.a.a_2;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * The three login icons are made clickable again on error, completion and cancel.
@@ -21,9 +21,9 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onStart(p platform) {
+    public void onStart(SHARE_MEDIA platform) {
         fragment.showLoadingDialog();
-        if (p.QQ.equals(platform)) {
+        if (SHARE_MEDIA.QQ.equals(platform)) {
             // needsReset is set only for QQ. It is cleared when QQ auth errors, is cancelled or
             // returns no uid.
             fragment.needsReset = true;
@@ -31,8 +31,8 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onError(a_2 e, p platform) {
-        if (p.QQ.equals(platform)) {
+    public void onError(SocializeException e, SHARE_MEDIA platform) {
+        if (SHARE_MEDIA.QQ.equals(platform)) {
             fragment.needsReset = false;
         }
         fragment.miv_sina.setClickable(true);
@@ -41,14 +41,14 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onComplete(Bundle bundle, p platform) {
+    public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
         // An empty or missing uid counts as failed authorization.
         String uid = bundle.getString("uid");
         if (!TextUtils.isEmpty(uid)) {
             fragment.username = uid;
             // For WEIXIN the username is replaced by the "unionid" value, and the loading dialog
             // is shown again.
-            if (p.WEIXIN.equals(platform)) {
+            if (SHARE_MEDIA.WEIXIN.equals(platform)) {
                 fragment.showLoadingDialog();
                 fragment.username = bundle.getString("unionid");
             }
@@ -59,10 +59,10 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
             } else {
                 fragment.platform = bundle.getString("access_token");
             }
-            fragment.authHelper.requestUserInfo(fragment.dataListener);
+            fragment.authHelper.fetchUserData(fragment.dataListener);
         } else {
             fragment.dismissLoadingDialog();
-            if (p.QQ.equals(platform)) {
+            if (SHARE_MEDIA.QQ.equals(platform)) {
                 fragment.needsReset = false;
             }
             ToastUtil.show(R.string.authorization_failure);
@@ -73,8 +73,8 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onCancel(p platform) {
-        if (p.QQ.equals(platform)) {
+    public void onCancel(SHARE_MEDIA platform) {
+        if (SHARE_MEDIA.QQ.equals(platform)) {
             fragment.needsReset = false;
         }
         fragment.dismissLoadingDialog();

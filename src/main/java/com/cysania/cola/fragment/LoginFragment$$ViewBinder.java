@@ -32,7 +32,7 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements Butte
   }
 
   /**
-   * Sets every bound field to null. Code running after this, such as j(), must null-check before
+   * Sets every bound field to null. Code running after this, such as onDestroyView(), must null-check before
    * using them.
    */
   @Override public void unbind(T target) {

@@ -97,8 +97,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if (needsReset) {
 			showLoadingDialog();
 			needsReset = false;
@@ -107,10 +107,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 	};
 	
 	@Override
-	public void h() {
+	public void onStart() {
 		// Prefills the account from the "Users" preferences only when the field is blank. mobile
 		// wins over name, and the password is cleared either way.
-		super.h();
+		super.onStart();
 		SharedPreferences preferences = MyApplication.sContext.getSharedPreferences("Users",
 				Context.MODE_PRIVATE);
 		String mobile = preferences.getString("mobile", null);
@@ -126,8 +126,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 	}
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (met_user != null) {
             met_user.release();
         }
@@ -184,7 +184,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 			
 		case R.id.iv_login_wechat:
 			// WeChat authorization starts only if package "com.tencent.mm" is installed. The icon
-			// stays disabled until I() runs.
+			// stays disabled until onResume() runs.
 			if (DeviceUtils.isPackageInstalled("com.tencent.mm")) {
 				loginType = "Wechat";
 				miv_wechat.setClickable(false);

@@ -39,7 +39,7 @@ class LoginUserInfoListener implements SocializeListeners.UMDataListener {
                         "profile_image_url") == null ? "" : response
                         .get("profile_image_url").toString().trim();
             }
-            ApiRequester.thirdPartyLogin(fragment.username, fragment.loginType,
+            ApiRequester.syncLogin(fragment.username, fragment.loginType,
                     fragment.platform, fragment.unionId, fragment.openId,
                     fragment.codeCallback);
         } else {

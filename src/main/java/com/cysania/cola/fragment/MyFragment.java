@@ -179,7 +179,7 @@ public class MyFragment extends BaseFragment {
         fragment.updateUserInfo(person);
     }
 
-    private void updateUserInfo(final Person person) {
+    void updateUserInfo(final Person person) {
 
         if (person.islogin()) {
             loginLayout.setVisibility(View.GONE);
@@ -340,27 +340,27 @@ public class MyFragment extends BaseFragment {
         fragment.openActivity(cls);
     }
 
-    private void openActivity(Class<?> cls) {
+    void openActivity(Class<?> cls) {
         Intent intent = new Intent();
         intent.setClass(activity, cls);
         startActivity(intent);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.g.a(MyApplication.string(R.string.person_center));
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.g.b(MyApplication.string(R.string.person_center));
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         Person.removePersonChangeListener(personChangeListener);
     }
 

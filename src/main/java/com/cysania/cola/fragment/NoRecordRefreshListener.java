@@ -16,7 +16,7 @@ class NoRecordRefreshListener implements RefreshListener {
 			noRecordFragment.pageNumber = 1;
 			noRecordFragment.loading = true;
 			noRecordFragment.refreshing = true;
-			ApiRequester.loadNoRecordList(noRecordFragment.pageNumber, noRecordFragment.dataKey,
+			ApiRequester.recordMiaoshaoShow(noRecordFragment.pageNumber, noRecordFragment.dataKey,
 					noRecordFragment.callback);
 		}
 	}
@@ -26,7 +26,7 @@ class NoRecordRefreshListener implements RefreshListener {
 			if (!noRecordFragment.loading) {
 				noRecordFragment.pageNumber++;
 				noRecordFragment.loading = true;
-				ApiRequester.loadNoRecordList(noRecordFragment.pageNumber, noRecordFragment.dataKey,
+				ApiRequester.recordMiaoshaoShow(noRecordFragment.pageNumber, noRecordFragment.dataKey,
 						noRecordFragment.callback);
 			}
 			return;

@@ -15,14 +15,14 @@ class NoRecordScrollListener implements AbsListView.OnScrollListener {
    public void onScrollStateChanged(AbsListView view, int state) {
         switch (state) {
         case OnScrollListener.SCROLL_STATE_IDLE:
-            noRecordFragment.adapter.getImageLoader().resume();
+            noRecordFragment.adapter.getImageLoader().resumeLoading();
             break;
             
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-            noRecordFragment.adapter.getImageLoader().pause();
+            noRecordFragment.adapter.getImageLoader().pauseLoading();
             break;
         case OnScrollListener.SCROLL_STATE_FLING:
-            noRecordFragment.adapter.getImageLoader().pause();
+            noRecordFragment.adapter.getImageLoader().pauseLoading();
             break;
             
         }

@@ -46,14 +46,14 @@ public class OneYuanSecFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.g.a("1元夺宝");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.g.b("1元夺宝");
     }
 
@@ -83,7 +83,7 @@ public class OneYuanSecFragment extends BaseFragment {
         tabStrip.setTabBackground(R.drawable.selector_color_transparent);
         tabStrip.setShouldExpand(true);
         tabStrip.setTextSize(MyApplication.sResource.getDimensionPixelSize(R.dimen.font_size14));
-        tabStrip.a(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTabTopPadding(15);
     }
 
@@ -93,7 +93,7 @@ public class OneYuanSecFragment extends BaseFragment {
         addTab(new LatestSecFragment(),tabs[0],MyApplication.string(R.string.hot_sec));
         addTab(new LatestAnnouncedFragment(),tabs[1],MyApplication.string(R.string.last_announced));
         addTab(new BaskShareFragment(),tabs[2],MyApplication.string(R.string.bask_share));
-        pagerAdapter = new ComViewPagerAdapter(t(), tabBeans);
+        pagerAdapter = new ComViewPagerAdapter(getChildFragmentManager(), tabBeans);
         viewPager.setPageMargin(MyApplication.sResource.getDimensionPixelSize(R.dimen.dp_size10));
         viewPager.setPageMarginDrawable(R.color.white);
 
@@ -130,12 +130,12 @@ public class OneYuanSecFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Clear Fragment's internal field "N" through reflection
+    public void onDetach() {
+        super.onDetach();
+        // Clear Fragment's internal field mChildFragmentManager through reflection
         try {
             Field childFragmentManager = Fragment.class
-                    .getDeclaredField("N");
+                    .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {

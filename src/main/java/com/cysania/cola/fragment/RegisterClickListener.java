@@ -6,7 +6,7 @@ import android.view.View;
 import com.cysania.cola.MyApplication;
 import com.cysania.cola.R;
 import com.cysania.cola.ToastUtil;
-import com.cysania.cola.image.PhoneUtils;
+import com.rensafen.common.util.PhoneValidator;
 import com.rensafen.common.util.AppUtils;
 
 class RegisterClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class RegisterClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bt_get_codes: // 获取验证码
                 // An invalid phone only shows a toast. The button is left clickable.
-                if (TextUtils.isEmpty(fragment.phone) || !PhoneUtils.isPhoneNumber(fragment.phone)) {
+                if (TextUtils.isEmpty(fragment.phone) || !PhoneValidator.isPhoneNumber(fragment.phone)) {
                     ToastUtil.show(R.string.input_right_phone);
                     break;
                 }

@@ -93,11 +93,11 @@ public class RegisterFragment extends Fragment implements StringCallback {
     }
 
     @Override
-    public void K() {
+    public void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.K();
+        super.onDestroy();
     }
 
     private void bindViews(View baseView) {
@@ -135,7 +135,7 @@ public class RegisterFragment extends Fragment implements StringCallback {
         fragment.requestPhoneVerify(verify);
     }
 
-    private void requestPhoneVerify(String verify) {
+    void requestPhoneVerify(String verify) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("device_id", DeviceUtils.getDeviceId());
@@ -158,11 +158,11 @@ public class RegisterFragment extends Fragment implements StringCallback {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         if (phoneEdit != null) {
             phoneEdit.release();
         }
-        super.j();
+        super.onDestroyView();
     }
 
 }

@@ -19,7 +19,7 @@ class RegisterSubmitCallback extends BaseRequest<String> {
         // Failure keeps the user on the form with a toast.
         if (result.getStatus().isSucceed()) {
             // 提交手机验证码成功
-            fragment.loginListener.onRegister(fragment.phone, fragment.verifyCode);
+            fragment.buttonListener.onRegister(fragment.phone, fragment.verifyCode);
         } else {
             ToastUtil.show(result.getStatus().getErrorDesc());
         }

@@ -18,7 +18,7 @@ class SecRecordCallback extends BaseRequest<String> {
 	public void onResult(ResponseBean bean) {
 		// The spinner and the list loading stop on every result, success or not.
 		fragment.progressBar.setVisibility(View.GONE);
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 		if (bean.getStatus().isSucceed()) {
 			fragment.updatePagination(bean);
 			fragment.showRecords(bean);
@@ -40,7 +40,7 @@ class SecRecordCallback extends BaseRequest<String> {
 		fragment.progressBar.setVisibility(View.GONE);
 		if (fragment.records.size() == 0)
 			fragment.refreshLayout.setVisibility(View.VISIBLE);
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -96,8 +96,8 @@ public class SecRecordFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Removes every pending message and callback so none of them runs after this point.
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -150,13 +150,13 @@ public class SecRecordFragment extends Fragment {
 		HttpUtils.post(ApiUrls.recordYungouUrl, params, new SecRecordCallback(this));
 	}
 
-	private void updatePagination(ResponseBean result) {
+	void updatePagination(ResponseBean result) {
 		total = result.getPaginated().getTotal();
 		more = result.getPaginated().getMore();
 		count = result.getPaginated().getCount();
 	}
 
-	private void showRecords(ResponseBean result) {
+	void showRecords(ResponseBean result) {
 		String tips = null;
 		String extends_data = result.getExtends_data();
 		// If extends_data fails to parse, the error is only logged and the list below is still
@@ -202,9 +202,9 @@ public class SecRecordFragment extends Fragment {
 		}
 	}
 
-	private View.OnClickListener refreshClickListener = new SecRecordRefreshClickListener(this);
+	private View.OnClickListener refreshClickListener = new SecRecordClickListener(this);
 	
-	private RefreshListener listViewListener = new SecRecordListListener(this);
+	private RefreshListener listViewListener = new SecRecordRefreshListener(this);
 	
-	private FinishCallback adapterListener = new SecRecordFinishListener(this);
+	private FinishCallback adapterListener = new LotteryOpeningListener(this);
 }

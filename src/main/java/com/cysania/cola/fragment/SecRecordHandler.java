@@ -25,7 +25,7 @@ class SecRecordHandler extends Handler {
             // Ends the load-more state and redraws the list without adding data.
             case 0:
 
-                fragment.listView.stopLoadMore();
+                fragment.listView.onRefreshComplete();
                 fragment.adapter.notifyDataSetChanged();
                 ToastUtil.show(R.string.no_more);
                 break;

@@ -23,7 +23,7 @@ class SetPasswordClickListener implements OnClickListener {
 			// registration starts only if it passes.
 			fragment.password = fragment.passwordInput.getText().toString().trim();
 			fragment.inviteCode = fragment.inviteCodeInput.getText().toString().trim();
-			if (fragment.validator.isValid()) {
+			if (fragment.validator.validate()) {
 				fragment.loginActivity.createDlg();
 				fragment.register();
 			}

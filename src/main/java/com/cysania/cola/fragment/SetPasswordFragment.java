@@ -47,10 +47,10 @@ public class SetPasswordFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_set_password, container,
 				false);
-		// If n() returns null, phone and receiveCodes stay null and are sent that way.
-		if (n() != null) {
-			phone = n().getString("phoneNumber");
-			receiveCodes = n().getString("receiveCodes");
+		// If getArguments() returns null, phone and receiveCodes stay null and are sent that way.
+		if (getArguments() != null) {
+			phone = getArguments().getString("phoneNumber");
+			receiveCodes = getArguments().getString("receiveCodes");
 		}
 		inviteCodeInput = (ClearEditTextView) view
 				.findViewById(R.id.et_invite_code);
@@ -95,8 +95,8 @@ public class SetPasswordFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		// Both inputs are released before super.j(). The null checks cover a view that was never
+	public void onDestroyView() {
+		// Both inputs are released before super.onDestroyView(). The null checks cover a view that was never
 		// created.
 		if (inviteCodeInput != null) {
 			inviteCodeInput.release();
@@ -104,7 +104,7 @@ public class SetPasswordFragment extends Fragment {
 		if (passwordInput != null) {
 			passwordInput.release();
 		}
-		super.j();
+		super.onDestroyView();
 	}
 
 }

@@ -99,8 +99,8 @@ class ShopCartClickListener implements OnClickListener {
 			} else {
 				// 同步离线购物车
 				fragment.syncing = true;
-				fragment.showLoadingBar();
-				fragment.syncOfflineCart();
+				fragment.showLoadingDialog();
+				fragment.uploadCart();
 			}
 			break;
 		case R.id.ll_shopcart_select:// 点击全选

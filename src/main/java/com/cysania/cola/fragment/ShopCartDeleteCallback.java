@@ -27,7 +27,7 @@ class ShopCartDeleteCallback extends RequestCallback<String> {
 		((MainActivity)fragment.activity).closeDlg();
 		// The list and badge update only when the response carries buycarinfo_count; JSON or
 		// number errors are caught and only printed.
-		if (result.status.success) {
+		if (result.status.succeed) {
 			try {
 				JSONObject info = new JSONObject(result.data);
 				String count = info.optString("buycarinfo_count");
@@ -70,7 +70,7 @@ class ShopCartDeleteCallback extends RequestCallback<String> {
 				e.printStackTrace();
 			}
 		} else 
-			ToastUtil.show(result.status.message);
+			ToastUtil.show(result.status.errorDesc);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class ShopCartDeleteConfirmListener implements PopupConfirmListener {
 			}
 			fragment.selectAllBox.setChecked(false);
 			fragment.cartAdapter.notifyDataSetChanged();
-			CartManager.getInstance().remove(pos);
+			CartManager.getInstance().remove(pos[0]);
 			// 修改购物车角标
 			Person person = MyApplication.getInstance().getCurPerson();
 			person.setNum_cart(CartManager.getInstance().getCount());
@@ -67,7 +67,7 @@ class ShopCartDeleteConfirmListener implements PopupConfirmListener {
 			CartItem item1 = ShopCartFragment.cartItems.get(position);
 			item1.selected = true;
 			ShopCartFragment.cartItems.set(position, item1);
-			ApiRequester.deleteCart(item1.buycarId, fragment.offlineCartCallback);
+			ApiRequester.deleteBuyCar(item1.buycarId, fragment.offlineCartCallback);
 		}
 	}
 

@@ -21,7 +21,7 @@ class ShopCartFetchBeanCallback extends BaseRequest<String> {
 	public void onResult(ResponseBean bean) {
 		// canRequest is reset first, on success and on failure alike, to allow further requests.
 		fragment.canRequest = true;
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 		fragment.loadingBar.setVisibility(View.GONE);
 		if (bean.getStatus().isSucceed()) {
 			fragment.showCart(bean.getData());
@@ -42,7 +42,7 @@ class ShopCartFetchBeanCallback extends BaseRequest<String> {
 	public void onFailure(com.b.a.d.c error, String msg) {
 		fragment.canRequest = true;
 		fragment.loadingBar.setVisibility(View.GONE);
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 		if (ShopCartFragment.cartItems.size() == 0) {
 			fragment.refreshLayout.setVisibility(View.VISIBLE);
 			fragment.emptyLayout.setVisibility(View.INVISIBLE);

@@ -6,7 +6,7 @@ import com.cysania.cola.ToastUtil;
 import com.cysania.cola.api.RequestCallback;
 import com.cysania.cola.response.PageResult;
 
-class ShopCartFetchCallback extends RequestCallback<com.umeng.message.b.u> {
+class ShopCartFetchCallback extends RequestCallback<String> {
 	
 	final ShopCartFragment fragment;
 	
@@ -18,13 +18,13 @@ class ShopCartFetchCallback extends RequestCallback<com.umeng.message.b.u> {
 	public void onResult(PageResult result) {
 		// canRequest reopens on every outcome, so the next cart request is allowed.
 		fragment.canRequest = true;
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 		fragment.loadingBar.setVisibility(View.GONE);
-		if (result.status.success) {
+		if (result.status.succeed) {
 			fragment.showCart(result.data);
 			fragment.refreshLayout.setVisibility(View.INVISIBLE);
 		} else {
-			ToastUtil.show(result.status.message);
+			ToastUtil.show(result.status.errorDesc);
 			// The retry layout shows only when no items are loaded, and the empty layout is hidden
 			// so the two never show together.
 			if (ShopCartFragment.cartItems.size() == 0) {
@@ -39,7 +39,7 @@ class ShopCartFetchCallback extends RequestCallback<com.umeng.message.b.u> {
 	public void onFailure(com.b.a.d.c error, String msg) {
 		fragment.canRequest = true;
 		fragment.loadingBar.setVisibility(View.GONE);
-		fragment.listView.stopLoad();
+		fragment.listView.onRefreshComplete();
 		if (ShopCartFragment.cartItems.size() == 0) {
 			fragment.refreshLayout.setVisibility(View.VISIBLE);
 			fragment.emptyLayout.setVisibility(View.INVISIBLE);

@@ -58,7 +58,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	 LinearLayout refreshLayout;
 	 XListView listView;
 	 /**
-	  * Static, so one list is shared by every instance. It stays filled until j() clears it.
+	  * Static, so one list is shared by every instance. It stays filled until onDestroyView() clears it.
 	  */
 	 public static ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
 	 ShopCartAdapter cartAdapter;
@@ -93,16 +93,16 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 
 	private View.OnClickListener clickListener = new ShopCartClickListener(this);
 
-	private ShopCartAdapter.ShopCartChangeListener cartItemChangeListener = new CartItemChangeListener(this);
+	private ShopCartAdapter.ShopCartChangeListener cartItemChangeListener = new ShopCartSelectionListener(this);
 
-	private ShopCartAdapter.ShopCartNumChangeListener cartCheckListener = new CartCountChangeListener(this);
+	private ShopCartAdapter.ShopCartNumChangeListener cartCheckListener = new ShopCartQuantityListener(this);
 
 
 	/**
-	 * Clears pending handler work and empties the shared cart list before super.j().
+	 * Clears pending handler work and empties the shared cart list before super.onDestroyView().
 	 */
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		 if (handler != null) {
 			 handler.removeCallbacksAndMessages(null);
 		 }
@@ -110,7 +110,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 			cartItems.clear();
 			cartAdapter.notifyDataSetChanged();
 		}
-		 super.j();
+		 super.onDestroyView();
 	 }
 
 	 @Override
@@ -123,8 +123,8 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	 }
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// There are three paths: logged in, guest with an offline cart, and guest without one.
 		if (Person.isLogin()) {
 			needLogin = false;
@@ -152,7 +152,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 				Person person = MyApplication.getInstance().getCurPerson();
 				person.setNum_cart(num_uncommitted);
 				((MainActivity) activity).updateCartPoint(person);
-				ApiRequester.requestCartInfo(purchaseItems, localCartCallback);
+				ApiRequester.getMiaoshaInfo(purchaseItems, localCartCallback);
 			}else{
 				loadingBar.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.g.b(MyApplication.string(R.string.shop_cart));
 	}
 
@@ -270,7 +270,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	 * @param rspBean 购物车信息的 JSON 字符串
 	 */
 
-	private void showCart(String rspBean) {
+	void showCart(String rspBean) {
 		CartInfoBean successResponseBean=new CartInfoBean();
 		// A parse failure is only logged. The method then goes on with whatever fromJson filled
 		// in.
@@ -344,7 +344,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	 * 更新商品总金额
 	 * 
 	 */
-	private void showTotalMoney(TextView textView) {
+	void showTotalMoney(TextView textView) {
 		String goods = MyApplication.string(R.string.total_money);
 		int totalAmount = cartItems.size(); 
 		int buyCount = 0;
@@ -394,11 +394,17 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 		textView.setText(style, TextView.BufferType.SPANNABLE);
 	}
 
+	/** 结束加载：关闭加载框并收起列表的刷新 */
+	final void stopRefresh() {
+		dismissLoadingDialog();
+		listView.onRefreshComplete();
+	}
+
 	public void refreshCart() {
 		// A guest with an offline cart asks for details of the local items. Everyone else gets the
 		// server cart, which is subject to the canRequest gate.
 		if (!Person.isLogin() && MyApplication.is_offline_cart) {
-			ApiRequester.requestCartInfo(CartManager.getInstance()
+			ApiRequester.getMiaoshaInfo(CartManager.getInstance()
 					.getPurchaseItems(), localCartCallback);
 		} else {
 			requestCart(MyApplication.getInstance().getCurPerson());
@@ -508,7 +514,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 	 
 		// The confirm popup is bound to the long-pressed position.
 		CommonPopup popup = new CommonPopup(activity);
-		popup.setConfirmListener(new CartDeleteConfirmListener(this, position));
+		popup.setConfirmListener(new ShopCartDeleteConfirmListener(this, position));
 		popup.showAtCenter();
 	}
 	
@@ -538,7 +544,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 
 	private AbsListView.OnScrollListener scrollListener = new ShopCartScrollListener(this);
 
-	 RequestCallback<String> offlineCartCallback = new OfflineCartCallback(this);
+	 RequestCallback<String> offlineCartCallback = new ShopCartDeleteCallback(this);
 	
-	private RequestCallback<com.umeng.message.b.u> localCartCallback = new LocalCartCallback(this);
+	private RequestCallback<String> localCartCallback = new ShopCartFetchCallback(this);
 }

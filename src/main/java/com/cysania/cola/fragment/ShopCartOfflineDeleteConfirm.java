@@ -60,7 +60,9 @@ class ShopCartOfflineDeleteConfirm implements PopupConfirmListener {
 		clickListener.fragment.selectAllBox.setChecked(false);
 		clickListener.fragment.cartAdapter.notifyDataSetChanged();
 		// The cart manager is updated after the list, and its new count then drives the badge.
-		CartManager.getInstance().remove(pos);
+		for (int i = 0; i < pos.length; i++) {
+			CartManager.getInstance().remove(pos[i]);
+		}
 		// 修改购物车角标
 		Person person = MyApplication.getInstance().getCurPerson();
 		person.setNum_cart(CartManager.getInstance().getCount());

@@ -27,15 +27,15 @@ class ShopCartScrollListener implements OnScrollListener {
 		switch(scrollState){  
 
         case OnScrollListener.SCROLL_STATE_IDLE:  
-        	fragment.cartAdapter.getImageLoader().resume();  
+        	fragment.cartAdapter.getImageLoader().resumeLoading();  
             break;  
 
         case OnScrollListener.SCROLL_STATE_FLING:  
-        	fragment.cartAdapter.getImageLoader().resume();    
+        	fragment.cartAdapter.getImageLoader().resumeLoading();    
             break;
             
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:  
-        	fragment.cartAdapter.getImageLoader().pause();
+        	fragment.cartAdapter.getImageLoader().pauseLoading();
             break;
         }  
 

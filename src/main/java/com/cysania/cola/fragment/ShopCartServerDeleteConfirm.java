@@ -18,7 +18,7 @@ class ShopCartServerDeleteConfirm implements PopupConfirmListener {
 	public void onConfirm() {
 		((MainActivity)clickListener.fragment.activity).createDlg();
 		// The comma-joined selected ids, e.g. "12,15,", go to the server in a single request.
-		ApiRequester.deleteCart(selectedIds.toString(), clickListener.fragment.offlineCartCallback);
+		ApiRequester.deleteBuyCar(selectedIds.toString(), clickListener.fragment.offlineCartCallback);
 	}
 
 }

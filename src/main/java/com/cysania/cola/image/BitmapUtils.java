@@ -43,7 +43,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos); // 质量压缩方法，把压缩后的数据存放到baos中(100表示不压缩，0表示压缩到最小)
             int quality = 90;
             // Integer division truncates, so up to 820223 bytes still counts as 800 KB.
-            while (bos.toByteArray().length / 1024 > 800) { // 循环判断如果在指定大小范围内就结束不然压缩后的大小还是大于所限制的大小再次进行压缩，直到满足条件为止
+            while (bos.toByteArray().length / 1024 > 800 && quality >= 0) { // 循环判断如果在指定大小范围内就结束不然压缩后的大小还是大于所限制的大小再次进行压缩，直到满足条件为止
                 bos.reset(); // 置为空
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos); // 质量在前一次的基础上压缩10
                 quality -= 10;

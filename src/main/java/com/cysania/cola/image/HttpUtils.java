@@ -55,6 +55,13 @@ public class HttpUtils {
         request(c_2.a_2.GET, url, paramsMap, cacheTime, baseRequest);
     }
 
+    /**
+     * A GET that is never served from the cache (lists polled for fresh data).
+     */
+    public static <T> void request(String url, Map<String, Object> paramsMap, final BaseRequest<T> baseRequest) {
+        get(url, paramsMap, 0, baseRequest);
+    }
+
     public static <T> void request(c_2.a_2 requestType, String url, Map<String, Object> paramsMap, int cacheTime,
                                    final BaseRequest<T> baseRequest) {
         com.b.a.c_2 http = new com.b.a.c_2();

@@ -2,7 +2,7 @@ package com.cysania.cola.response;
 
 import android.text.TextUtils;
 
-import com.cysania.cola.bean.BaseModelBean;
+import com.rensafen.common.JsonConverter;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Serializable, so items can be passed between screens. selected is never set by parsing and stays
  * false after fromJson.
  */
-public class CartItem extends BaseModelBean implements Serializable {
+public class CartItem extends JsonConverter implements Serializable {
     /**
      * cartitem编号
      */

@@ -35,6 +35,10 @@ public class PageResult extends JsonResponse {
      * 无数据提示
      */
     public String noRecordTips;
+    /**
+     * 最新提示（余额页）
+     */
+    public String latest;
 
     /**
      * Empty input leaves every field null. Missing sub-objects leave pagination and status null,
@@ -62,7 +66,7 @@ public class PageResult extends JsonResponse {
             status = new ResultStatus();
             status.fromJson(s);
         }
-        // info, tips and noRecordTips are set only when extends_data exists; otherwise they stay
+        // info, tips, noRecordTips and latest are set only when extends_data exists; otherwise they stay
         // null.
         String e = jsonObject.optString("extends_data");
         if (!TextUtils.isEmpty(e)) {
@@ -70,6 +74,7 @@ public class PageResult extends JsonResponse {
             info = eJsonObject.optString("info");
             tips = eJsonObject.optString("tips");
             noRecordTips = eJsonObject.optString("no_record_tips");
+            latest = eJsonObject.optString("latest");
         }
     }
 }

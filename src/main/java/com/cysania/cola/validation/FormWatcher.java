@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Listener that holds the form it was attached for. All three callbacks are empty.
+ * Listener that holds the form it was attached for. After each edit it refreshes the form's
+ * submit state.
  */
 class FormWatcher implements TextWatcher {
 
@@ -24,6 +25,7 @@ class FormWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		form.refreshSubmitState();
 	}
 
 }

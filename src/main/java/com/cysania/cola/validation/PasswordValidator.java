@@ -40,7 +40,7 @@ public class PasswordValidator extends Validator {
                 // An empty confirm field passes, so a mismatch is caught only once it has text.
                 if (TextUtils.isEmpty(content1)){
                     return true;
-                }else if (content1.equalsIgnoreCase(content)){
+                }else if (content1.equals(content)){
                     return true;
                 }else{
                     // A mismatch returns false without a toast, unlike the other failures.

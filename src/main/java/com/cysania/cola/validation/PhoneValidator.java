@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.cysania.cola.R;
 import com.cysania.cola.ToastUtil;
-import com.cysania.cola.image.PhoneUtils;
 
 /**
  * An empty value and an invalid number each get their own message. The format check is
- * PhoneUtils.isPhoneNumber.
+ * com.rensafen.common.util.PhoneValidator.isPhoneNumber.
  */
 public class PhoneValidator extends Validator {
 
@@ -17,7 +16,7 @@ public class PhoneValidator extends Validator {
         if (TextUtils.isEmpty(content)){
             ToastUtil.show(R.string.please_enter_phone);
             return false;
-        }else if (!PhoneUtils.isPhoneNumber(content)){
+        }else if (!com.rensafen.common.util.PhoneValidator.isPhoneNumber(content)){
             ToastUtil.show(R.string.input_right_phone);
             return  false;
         }else{

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cysania.cola.R;
-import com.cysania.cola.listener.FinishListener;
+import com.cysania.cola.listener.TextViewCallback;
 
 @SuppressLint("HandlerLeak")
 public class AnnouncedTimerView extends LinearLayout {
@@ -100,9 +100,9 @@ public class AnnouncedTimerView extends LinearLayout {
 
 	private Handler mHandler = new TimerHandler(this);
 
-	private FinishListener finishListener = null;
+	private TextViewCallback finishListener = null;
 
-	public void setOnFinishListener(FinishListener finishListener) {
+	public void setOnFinishListener(TextViewCallback finishListener) {
 		this.finishListener = finishListener;
 	}
 
@@ -185,11 +185,12 @@ public class AnnouncedTimerView extends LinearLayout {
 	}
 
 	/**
-	 * Throws on any field outside its range. The hour views get the minute digits, the minute
-	 * views the second digits, and the second views the first two digits of the milliseconds.
+	 * Throws on any field outside its range; hours are not shown, so any number is accepted. The
+	 * hour views get the minute digits, the minute views the second digits, and the second views
+	 * the first two digits of the milliseconds.
 	 */
 	public void setTime(int aHours, int aMinutes, int aSeconds, int aMillis) {
-		if (aHours >= 60 || aMinutes >= 60 || aSeconds >= 60 || aMillis >= 1000
+		if (aMinutes >= 60 || aSeconds >= 60 || aMillis >= 1000
 				|| aHours < 0 || aMinutes < 0 || aSeconds < 0 || aMillis < 0) {
 			throw new RuntimeException(
 					"Time format is error,please check out your code");

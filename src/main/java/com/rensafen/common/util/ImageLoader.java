@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -32,7 +33,7 @@ public class ImageLoader {
     private Context context;
     private com.b.a.a_2 imageLoader;
 
-    private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 
     public ImageLoader(Context context) {
         this.context = context;

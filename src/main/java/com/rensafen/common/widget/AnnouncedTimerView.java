@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,12 +100,13 @@ public class AnnouncedTimerView extends LinearLayout {
 	/**
 	 * 设置时间间隔
 	 * @param remainingMillis 剩余毫秒
-	 * @param totleMillis 总毫秒
+	 * @param totleMillis 刷新间隔（毫秒）
 	 */
 	public void setTimes(long remainingMillis, long totleMillis){
-		// This only stores the values. Ticking begins with start().
+		// This only stores the values. Ticking begins with start(). The time left is kept as a
+		// deadline on the elapsedRealtime clock.
 		promptView.setVisibility(View.GONE);
-		this.remainingMillis = remainingMillis;
+		this.remainingMillis = SystemClock.elapsedRealtime() + remainingMillis;
 		this.totalMillis = totleMillis;
 	}
 	
@@ -120,7 +122,7 @@ public class AnnouncedTimerView extends LinearLayout {
 	 * @return 当前控件
 	 */
 	public final synchronized AnnouncedTimerView start() {
-		// Each call begins a new 10 ms tick chain, so calling start twice without stop makes the
+		// Each call begins a new tick chain, so calling start twice without stop makes the
 		// display update twice as often.
 		handler.sendMessage(handler.obtainMessage(MSG_TICK));
 		return this;
@@ -204,9 +206,9 @@ public class AnnouncedTimerView extends LinearLayout {
 	 * @param millis 毫秒
 	 */
 	public void showDigits(int hours,int minutes,int seconds,int millis) {
-		// Throws for any field out of range, so hours of 60 or more stop the display with an
-		// exception.
-		if ((hours>=60)|| (minutes >= 60) || (seconds >= 60) || (millis >= 1000) || hours < 0 || (hours<0)||(minutes < 0) || (seconds < 0) || (millis < 0)){
+		// Throws for any field out of range. Hours are not shown, so any number of them is
+		// accepted.
+		if ((minutes >= 60) || (seconds >= 60) || (millis >= 1000) || hours < 0 || (hours<0)||(minutes < 0) || (seconds < 0) || (millis < 0)){
 			throw new RuntimeException("Time format is error,please check out your code");
 		}
 
@@ -247,16 +249,13 @@ public class AnnouncedTimerView extends LinearLayout {
 			if (null == theTimer) {
 				return;
 			}
-			if (theTimer.remainingMillis < 0) {
+			long left = theTimer.remainingMillis - SystemClock.elapsedRealtime();
+			if (left <= 0) {
 				theTimer.onFinished();
 			} else {
-				// Each tick shows totalMillis - remainingMillis. Nothing in this class changes
-				// those fields after setTimes, so the shown value moves only when they are updated
-				// from outside.
-				Long bfb = theTimer.totalMillis - theTimer.remainingMillis;
-				theTimer.showDurationMillis(bfb);
-				// This reposts every 10 ms until remainingMillis drops below 0.
-				theTimer.handler.sendMessageDelayed(theTimer.handler.obtainMessage(MSG_TICK), 10);
+				theTimer.showDurationMillis(left);
+				// This reposts every totalMillis ms until the deadline passes.
+				theTimer.handler.sendMessageDelayed(theTimer.handler.obtainMessage(MSG_TICK), theTimer.totalMillis);
 			}
 		}
 	}

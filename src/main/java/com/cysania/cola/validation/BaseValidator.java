@@ -1,0 +1,7 @@
+package com.cysania.cola.validation;
+
+/**
+ * Root of the form validators.
+ */
+public abstract class BaseValidator {
+}
