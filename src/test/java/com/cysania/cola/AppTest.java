@@ -1,0 +1,122 @@
+package com.cysania.cola;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import shopserver.ShopServer;
+
+/**
+ * Base of the app's tests: the shop server runs in-process on a free port, the app talks to it, and
+ * the main looper is run (with its clock) while the server answers. Robolectric keeps static fields
+ * between tests, so the app's singletons are set back as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+	protected ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		resetStatics();
+		server = ShopServer.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper, 50 ms of app time per step, until the condition holds (10 s at most). */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Lets the app run for the given app time, answering its requests meanwhile. */
+	protected static void runFor(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Opens the screen the app started last, as the system would, and checks its class. */
+	protected static <T extends Activity> T next(Class<T> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen was started, expected " + expected.getSimpleName(), intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The texts a user sees on the screen, top to bottom. */
+	protected static String visibleText(View view) {
+		StringBuilder out = new StringBuilder();
+		collectText(view, out);
+		return out.toString();
+	}
+
+	private static void collectText(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0)
+				out.append(text).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collectText(group.getChildAt(i), out);
+		}
+	}
+
+	private static void resetStatics() throws Exception {
+		set("com.cysania.cola.bean.Person", "myApp", null);
+		((List<?>) get("com.cysania.cola.bean.Person", "listener")).clear();
+		set("com.cysania.cola.actions.CartManager", "instance", null);
+		set("com.umeng.message.PushAgent", "sInstance", null);
+		MyApplication.IS_PUSH = true;
+		MyApplication.is_x5 = false;
+		MyApplication.is_offline_cart = true;
+		MyApplication.is_shop_edit = true;
+	}
+
+	private static Object get(String className, String field) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	private static void set(String className, String field, Object value) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}
