@@ -296,7 +296,7 @@ class ShopActs {
 			Collections.sort(list, new Comparator<Period>() {
 				@Override
 				public int compare(Period a, Period b) {
-					return sign * (a.p.allcount - b.p.allcount);
+					return sign * ((a.p.allcount - a.used) - (b.p.allcount - b.used));
 				}
 			});
 		} else {
@@ -381,7 +381,7 @@ class ShopActs {
 				"record", rows, "winnumber", d.winner == null ? "" : String.valueOf(d.winnumber),
 				"roundnumbers", d.winner == null ? "" : String.valueOf(d.winnumber),
 				"winner_info", d.winner == null ? "" : winnerInfo(d), "rest_time", restMs(d) / 1000,
-				"btime", d.btime, "etime", d.etime, "is_yungouing", newer, "yungouing", newer ? String.valueOf(p.current.id) : "",
+				"btime", d.btime, "etime", d.etime, "is_yungouing", newer ? "1" : "0", "yungouing", newer ? String.valueOf(p.current.id) : "",
 				"yungouing_nper", newer ? String.valueOf(p.current.nper) : "", "caculate_detail_url", page("calc", d.id),
 				"caculate_detail_url2", page("calc", d.id), "record_before_url", page("record_before", p.ygpid));
 	}
@@ -444,7 +444,7 @@ class ShopActs {
 				"redpacket_info", o("title", shake.getString("packet_title"), "content", shake.getString("packet_content"),
 						"img", shop.img("picture.png"), "url", page("redpacket", u.uid), "is_read", u.shakePacketRead),
 				"redpacket", o("status", !u.newPacketSeen, "money", packet.getString("money"), "title", packet.getString("title"),
-						"content", packet.getString("content"), "type", "1",
+						"content", packet.getString("content"), "type", "现金红包",
 						"callback_url", shop.url("home/m?target=android&act=redpacketSeen&uid=" + u.uid)));
 	}
 
@@ -850,8 +850,8 @@ class ShopActs {
 			out.add(b);
 		}
 		r.data = out;
-		r.ext("tips", shop.tip("record"));
-		r.ext("no_record_tips", shop.tip("no_record"));
+		r.ext("tips", shop.tip("no_record")); // the app shows tips on an empty list, no_record_tips above a list
+		r.ext("no_record_tips", shop.tip("record"));
 	}
 
 	List<Period> wins(User u) {
@@ -873,13 +873,13 @@ class ShopActs {
 			out.add(o("ygid", String.valueOf(d.id), "uid", String.valueOf(u.uid), "ygor_id", String.valueOf(d.winner.id),
 					"name", d.p.name, "photos", photo(d.p), "winnumber", String.valueOf(d.winnumber), "etime", d.etime,
 					"nper", String.valueOf(d.nper), "join_count", String.valueOf(shop.joinCount(d, u)), "type", d.p.prizeType,
-					"status", shop.prizeStatus(d), "address_url", page("address", d.id), "card_url", page("card", d.id),
+					"status", shop.prizeStatus(d), "address_url", page("address", d.id) + "/", "card_url", page("card", d.id) + "/",
 					"sun_url", page("post", d.id), "is_show_error_msg", post != null && "FAIL".equals(post.status) ? post.err : "",
 					"money_info", "价值：<font color=\"#e74c3c\">" + d.p.money + "</font>元"));
 		}
 		r.data = out;
-		r.ext("tips", shop.tip("win"));
-		r.ext("no_record_tips", shop.tip("no_win"));
+		r.ext("tips", shop.tip("no_win"));
+		r.ext("no_record_tips", shop.tip("win"));
 	}
 
 	void checkCash(Req r) {
@@ -942,8 +942,8 @@ class ShopActs {
 			out.add(post(p));
 		}
 		r.data = out;
-		r.ext("tips", shop.tip("my_show"));
-		r.ext("no_record_tips", shop.tip("no_show"));
+		r.ext("tips", shop.tip("no_show"));
+		r.ext("no_record_tips", shop.tip("my_show"));
 	}
 
 	/** Wins not shared yet (or whose post failed review). */
@@ -963,8 +963,8 @@ class ShopActs {
 					"winnumber", String.valueOf(d.winnumber), "etime", d.etime));
 		}
 		r.data = out;
-		r.ext("tips", shop.tip("unshared"));
-		r.ext("no_record_tips", shop.tip("no_unshared"));
+		r.ext("tips", shop.tip("no_unshared"));
+		r.ext("no_record_tips", shop.tip("unshared"));
 	}
 
 	void uploadYungouShow(Req r) {
@@ -1070,7 +1070,9 @@ class ShopActs {
 	void joinWave(Req r) {
 		User u = me(r);
 		if (shakesLeft(u) <= 0) {
-			throw new Req.Fail("今天的摇一摇次数已用完，明天再来吧");
+			Req.Fail none = new Req.Fail("今天的摇一摇次数已用完，明天再来吧");
+			none.data = o("is_redpacket", "0", "leave_num", 0);
+			throw none;
 		}
 		u.shakes++;
 		JSONObject shake = shop.data.getJSONObject("shake");

@@ -140,6 +140,63 @@ public class ShopServer {
 		}
 	}
 
+	/** The app version the server offers (configure system_config and config): code, name, "1" = forced. */
+	public void setVersion(int versionCode, String version, String isUpdate) {
+		synchronized (shop) {
+			JSONObject u = shop.data.getJSONObject("update");
+			u.put("versionCode", versionCode);
+			u.put("version", version);
+			u.put("is_update", isUpdate);
+		}
+	}
+
+	/** A setting configure sends (shop.json "config"), e.g. the pay switch "is_show_aibei_alipay". */
+	public void setConfig(String key, Object value) {
+		synchronized (shop) {
+			shop.data.getJSONObject("config").put(key, value);
+		}
+	}
+
+	/** The count a user's cart holds of a period (0 when it holds none). */
+	public int cartCount(String phone, int periodId) {
+		synchronized (shop) {
+			for (Shop.Line l : shop.cart(shop.byPhone(phone))) {
+				if (l.period.id == periodId) {
+					return l.count;
+				}
+			}
+			return 0;
+		}
+	}
+
+	/** The reviewer refuses the share post of a won period (post id = period id) with a reason. */
+	public void rejectPost(int periodId, String reason) {
+		synchronized (shop) {
+			Shop.Post p = shop.posts.get(periodId);
+			p.status = "FAIL";
+			p.err = reason;
+		}
+	}
+
+	/** Another buyer's purchase: a user buys count shares of a running period (as a paid order would). */
+	public void buy(String phone, int periodId, int count) {
+		synchronized (shop) {
+			Shop.Period d = shop.selling(periodId);
+			shop.join(shop.byPhone(phone), d, Math.min(count, d.p.allcount - d.used), "127.0.0.1");
+		}
+	}
+
+	/** Ends the countdowns now: every filled period still to be drawn is drawn at the next request. */
+	public void drawNow() {
+		synchronized (shop) {
+			for (Shop.Period d : shop.periods.values()) {
+				if ("OPENING".equals(d.status)) {
+					d.etime = Shop.now() / 1000;
+				}
+			}
+		}
+	}
+
 	/** Seconds between a period filling and its draw (shop.json draw_seconds by default). */
 	public void setDrawDelay(int seconds) {
 		synchronized (shop) {

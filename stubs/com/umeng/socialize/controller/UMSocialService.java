@@ -14,9 +14,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the Umeng social service (sign-in and share). No QQ, Weibo or WeChat client is
- * here: sign-in answers cancelled, user info answers without info, and a share answers not
- * shared, each through the listener on the main looper. Only a test's own call of
- * setSignInAnswer / setShareAnswer sets another answer.
+ * here: sign-in answers not authorised (completes without a uid), user info answers without
+ * info, and a share answers not shared, each through the listener on the main looper. Only a
+ * test's own call of setSignInAnswer / setShareAnswer sets another answer.
  */
 public class UMSocialService {
 
@@ -26,6 +26,7 @@ public class UMSocialService {
     private static Bundle sAuthAnswer;
     private static Map<String, Object> sUserInfoAnswer;
     private static int sShareAnswer = FAILED;
+    private static WeiXinShareContent sLastShared;
 
     private final SocializeConfig mConfig = new SocializeConfig();
     private WeiXinShareContent mShareContent;
@@ -33,7 +34,7 @@ public class UMSocialService {
     UMSocialService() {
     }
 
-    /** For tests: sign-in completes with auth (null: cancelled), user info gives info (null: none). */
+    /** For tests: sign-in completes with auth (null: not authorised), user info gives info (null: none). */
     public static void setSignInAnswer(Bundle auth, Map<String, Object> info) {
         sAuthAnswer = auth;
         sUserInfoAnswer = info;
@@ -42,6 +43,11 @@ public class UMSocialService {
     /** For tests: the code a share answers with (200: shared). */
     public static void setShareAnswer(int code) {
         sShareAnswer = code;
+    }
+
+    /** For tests: the content the last share was asked with (null: none set). */
+    public static WeiXinShareContent lastShared() {
+        return sLastShared;
     }
 
     public SocializeConfig getConfig() {
@@ -65,11 +71,7 @@ public class UMSocialService {
         post(new Runnable() {
             @Override
             public void run() {
-                if (auth != null) {
-                    listener.onComplete(auth, platform);
-                } else {
-                    listener.onCancel(platform);
-                }
+                listener.onComplete(auth != null ? auth : new Bundle(), platform);
             }
         });
     }
@@ -97,6 +99,7 @@ public class UMSocialService {
     /** Shares the content to the platform. */
     public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
+        sLastShared = mShareContent;
         final int code = sShareAnswer;
         post(new Runnable() {
             @Override

@@ -12,4 +12,8 @@ public class UMImage implements UMediaObject {
     public UMImage(Context context, String url) {
         mUrl = url;
     }
+
+    public String toUrl() {
+        return mUrl;
+    }
 }

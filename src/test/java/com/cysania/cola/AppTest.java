@@ -102,10 +102,17 @@ public abstract class AppTest {
 		((List<?>) get("com.cysania.cola.bean.Person", "listener")).clear();
 		set("com.cysania.cola.actions.CartManager", "instance", null);
 		set("com.umeng.message.PushAgent", "sInstance", null);
+		set("com.umeng.socialize.controller.UMSocialService", "sShareAnswer", -1);
+		set("com.umeng.socialize.controller.UMSocialService", "sLastShared", null);
+		MyApplication.is_new_red_share = false;
+		set("com.rensafen.common.util.ActivityStack", "instance", null);
+		com.cysania.cola.adapter.PhotosListAdapter.selectedPhotos.clear();
 		MyApplication.IS_PUSH = true;
 		MyApplication.is_x5 = false;
 		MyApplication.is_offline_cart = true;
 		MyApplication.is_shop_edit = true;
+		MyApplication.IS_START_SEC = false;
+		com.cysania.cola.activity.MainActivity.is_anim = true;
 	}
 
 	private static Object get(String className, String field) throws Exception {

@@ -34,4 +34,20 @@ public class WeiXinShareContent {
     public void a(UMediaObject image) {
         mImage = image;
     }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getShareContent() {
+        return mText;
+    }
+
+    public String getTargetUrl() {
+        return mTargetUrl;
+    }
+
+    public UMediaObject getShareImage() {
+        return mImage;
+    }
 }

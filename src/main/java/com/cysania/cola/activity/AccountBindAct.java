@@ -334,6 +334,7 @@ public class AccountBindAct extends BaseActivity {
                     LoginBind();
 
                 } else {
+                    closeDlg();
                     ToastUtil.show("授权失败");
                 }
 

@@ -78,6 +78,7 @@ public class LoginAct extends BaseActivity implements RegisterListener {
     public void setView() {
         setActivityName(LoginAct.class.getSimpleName());
         mbt_register.setVisibility(View.VISIBLE);
+        mbt_register.setText(MyApplication.string(R.string.register));
         mManager = getSupportFragmentManager();
         mtv_title.setText(MyApplication.string(R.string.login));
         onTabSelected(mIndex);

@@ -737,7 +737,6 @@ public class MainActivity extends FragmentActivity implements
 				ft.show(mCurrentFragment);
 			} else {
 				if (!mCurrentFragment.isAdded()) {
-					ft.remove(mCurrentFragment);
 					addFragment(index);
 					ft.add(R.id.rl_main_body, mFragments[index]);
 				}
@@ -746,7 +745,6 @@ public class MainActivity extends FragmentActivity implements
 			addFragment(index);
 			Fragment currentFragment = mFragments[index];
 			if (!currentFragment.isAdded()) {
-				ft.remove(currentFragment);
 				ft.add(R.id.rl_main_body, currentFragment);
 			} else {
 				if (currentFragment.isAdded()) {
@@ -763,6 +761,8 @@ public class MainActivity extends FragmentActivity implements
 		}
 		tag = index;
 		ft.commit();
+		// Runs the transaction now, so the next tab switch sees this fragment added and hides it.
+		mFragmentManager.executePendingTransactions();
 		// 未登录时刷新离线购物车
 
 		if (mFragments[3] != null && !Person.isLogin()

@@ -433,10 +433,10 @@ public class SettingActivity extends BaseActivity {
                 .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The local logout runs before exitLogin builds the session from
-                        // Person.getCurPerson.
-                        Person.doLogout();
+                        // exitLogin builds the session from Person.getCurPerson, so it runs
+                        // before the local logout.
                         exitLogin();
+                        Person.doLogout();
                         mAlertDialog.dismiss();
                     }
                 });

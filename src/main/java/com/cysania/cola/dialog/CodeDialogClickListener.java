@@ -2,6 +2,7 @@ package com.cysania.cola.dialog;
 
 import android.view.View;
 
+import com.cysania.cola.BaseActivity;
 import com.cysania.cola.R;
 
 class CodeDialogClickListener implements View.OnClickListener {
@@ -24,10 +25,13 @@ class CodeDialogClickListener implements View.OnClickListener {
                 break;
             // 确定
             case R.id.bt_dialog_code:
-                // The code is passed on only when validation passes and a listener is set.
+                // The code is passed on only when validation passes.
                 if (dialog.codeValidator.validate()) {
                     if (dialog.codeListener != null) {
                         dialog.codeListener.onString(dialog.getCode());
+                    } else if (dialog.context instanceof BaseActivity) {
+                        // Hosts without a listener handle bt_dialog_code in their own Click.
+                        ((BaseActivity) dialog.context).Click(v);
                     }
                 }
                 break;

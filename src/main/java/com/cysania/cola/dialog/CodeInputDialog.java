@@ -44,7 +44,7 @@ public class CodeInputDialog {
 
     String verifyToken;
 
-    private Context context;
+    Context context;
 
     private View.OnClickListener clickListener = new CodeDialogClickListener(this);
 

@@ -129,7 +129,11 @@ class HomeDataCallback extends BaseRequest<String>
                         fragment.progressBar.setVisibility(View.GONE);
                         fragment.goodsAdapter.notifyDataSetChanged();
                         fragment.gridView.onRefreshComplete();
-                        fragment.updateGridMode();
+                        // The last page keeps only pull-down (set above), so no load-more follows it.
+                        if (fragment.spareIndexB != 0)
+                        {
+                            fragment.updateGridMode();
+                        }
                     } else
                     {
                         fragment.refreshLayout.setVisibility(View.GONE);

@@ -468,7 +468,7 @@ public class HomeFirstFragment extends BaseFragment {
 				"}"+
 				"]";
 		if (TextUtils.isEmpty(slider_json)) {
-			slider_json = sliders_default;
+			slider_json = sliders_default.replace("http://static.shop.example/", ApiUrls.baseUrl);
 		}
 		
 		bannerLoaded = false;

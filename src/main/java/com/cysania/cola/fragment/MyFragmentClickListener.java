@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.cysania.cola.MyApplication;
 import com.cysania.cola.R;
+import com.cysania.cola.activity.ContactCusSerAct;
 import com.cysania.cola.activity.LoginAct;
 import com.cysania.cola.activity.MyBalanceAct;
 import com.cysania.cola.activity.MyBaskSingleAct;
@@ -297,24 +298,9 @@ class MyFragmentClickListener implements View.OnClickListener {
                 break;
             case R.id.rl_my_contact: // 联系客服
                 if (person.islogin()) {
-                    String url = MyApplication.string(R.string.contact_url);
-                    if (!TextUtils.isEmpty(url)) {
-                        // The suggest flag is cleared only when the contact URL exists, before the
-                        // page opens.
-                        person.setIs_suggest(false);
-                        Intent intent = new Intent();
-                        if (MyApplication.is_x5) {
-                            intent.setClass(fragment.activity, WebX5Act.class);
-                        } else {
-                            intent.setClass(fragment.activity, WebAct.class);
-                        }
-                        Bundle bundle = new Bundle();
-                        bundle.putString("name", MyApplication.string(R.string.contact_customer_service));
-                        bundle.putString("url", url);
-                        bundle.putInt("type", 2);
-                        intent.putExtras(bundle);
-                        fragment.startIntent(intent);
-                    }
+                    // The suggest flag (a customer-service reply) is cleared as the chat opens.
+                    person.setIs_suggest(false);
+                    fragment.openActivity(ContactCusSerAct.class);
                 } else {
                     fragment.openActivity(LoginAct.class);
                     ((Activity) fragment.activity).overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cysania.cola.ToastUtil;
 import com.cysania.cola.api.RequestCallback;
+import com.cysania.cola.bean.Person;
 import com.cysania.cola.response.PageResult;
 
 class ShopCartFetchCallback extends RequestCallback<String> {
@@ -23,6 +24,9 @@ class ShopCartFetchCallback extends RequestCallback<String> {
 		if (result.status.succeed) {
 			fragment.showCart(result.data);
 			fragment.refreshLayout.setVisibility(View.INVISIBLE);
+			// Logged in meanwhile: the guest lines now listed go up to the server cart.
+			if (Person.isLogin())
+				fragment.uploadCart();
 		} else {
 			ToastUtil.show(result.status.errorDesc);
 			// The retry layout shows only when no items are loaded, and the empty layout is hidden

@@ -132,10 +132,11 @@ public class ShopCartFragment extends BaseFragment implements ShopCartAdapter.Sh
 			loginButton.setText(MyApplication.string(R.string.go_indiana));
 			int num_uncommitted = CartManager.getInstance().getPurchaseItems().size();
 			// Offline items not yet committed are uploaded first instead of fetching the server
-			// cart. syncing is reset before that upload.
+			// cart: their lines are fetched (the list may never have held them), then uploaded.
+			// syncing is reset before that upload.
 			if (MyApplication.is_offline_cart && num_uncommitted > 0) {
 				syncing = false;
-				uploadCart();
+				ApiRequester.getMiaoshaInfo(CartManager.getInstance().getPurchaseItems(), localCartCallback);
 			} else {
 				requestCart(MyApplication.getInstance().getCurPerson());
 			}
