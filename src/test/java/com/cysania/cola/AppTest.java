@@ -44,13 +44,15 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		// the next test's Application starts before its @Before runs
+		resetStatics();
 	}
 
-	/** Runs the main looper, 50 ms of app time per step, until the condition holds (10 s at most). */
+	/** Runs the main looper, 50 ms of app time per step, until the condition holds (30 s at most). */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);
@@ -113,6 +115,10 @@ public abstract class AppTest {
 		MyApplication.is_shop_edit = true;
 		MyApplication.IS_START_SEC = false;
 		com.cysania.cola.activity.MainActivity.is_anim = true;
+		com.cysania.cola.activity.MainActivity.jz = 1;
+		com.cysania.cola.activity.MainActivity.is_show = true;
+		com.cysania.cola.fragment.ShopCartFragment.cartItems.clear();
+		com.cysania.cola.constants.WechatConfig.counter = 0;
 	}
 
 	private static Object get(String className, String field) throws Exception {

@@ -2,12 +2,13 @@ package com.cysania.cola.dialog;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 class DismissOnKeyListener implements View.OnKeyListener {
 
-	final SecGuidePopup popup;
+	final PopupWindow popup;
 
-	DismissOnKeyListener(SecGuidePopup popup) {
+	DismissOnKeyListener(PopupWindow popup) {
 		this.popup = popup;
 	}
 

@@ -3,12 +3,13 @@ package com.cysania.cola.dialog;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 class NoOpTouchListener implements View.OnTouchListener {
 
-	final ShareRedEnvelopePopup owner;
+	final PopupWindow owner;
 
-	NoOpTouchListener(ShareRedEnvelopePopup owner) {
+	NoOpTouchListener(PopupWindow owner) {
 		this.owner = owner;
 	}
 

@@ -48,7 +48,7 @@ public class ShareWechatPopup extends PopupWindow {
 	/**
 	 * 阻断触摸事件，防止点其他地方popwindow消失
 	 */
-	private View.OnTouchListener touchListener = new DismissTouchListener(this);
+	private View.OnTouchListener touchListener = new NoOpTouchListener(this);
 	/**
 	 * 设置按钮监听器
 	 */
@@ -84,9 +84,9 @@ public class ShareWechatPopup extends PopupWindow {
 
 		configureWeChat();
 
-		// Focusable in touch mode so the root gets the back key for BackKeyListener.
+		// Focusable in touch mode so the root gets the back key for DismissOnKeyListener.
 		contentView.setFocusableInTouchMode(true);
-		contentView.setOnKeyListener(new BackKeyListener(this));
+		contentView.setOnKeyListener(new DismissOnKeyListener(this));
 	}
 
 	@Override
