@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.cysania.cola.activity.BaskShareAct;
 import com.cysania.cola.activity.BaskSingleAct;
 import com.cysania.cola.activity.IndianaDetailsAct;
-import com.cysania.cola.activity.LoginAct;
 import com.cysania.cola.activity.MainActivity;
 import com.cysania.cola.activity.MyBaskSingleAct;
 import com.cysania.cola.activity.PhotosSelectorAct;
@@ -315,20 +314,7 @@ public class BaskTest extends AppTest {
 
 	/** Logs in from the my tab and wins product 2's first period by buying all its shares. */
 	void loginAndWin() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rbt_main_my).performClick();
-		runFor(200);
-		main.findViewById(R.id.ll_my_login).performClick();
-		LoginAct login = next(LoginAct.class);
-		((EditText) login.findViewById(R.id.tv_login_user)).setText("13800138000");
-		((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
-		login.findViewById(R.id.bt_login_login).performClick();
-		waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return Person.isLogin();
-			}
-		});
-		runFor(300);
+		main = RecordsTest.logIn();
 		win();
 	}
 

@@ -26,12 +26,9 @@ import com.cysania.cola.fragment.ShopCartFragment;
 import com.cysania.cola.response.PurchaseItem;
 
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -332,14 +329,7 @@ public class CartTest extends AppTest {
 	/** What the server holds: the reply of one of its acts, asked with the logged-in user's session. */
 	static JSONObject ask(ShopServer server, String act) throws Exception {
 		Person p = Person.getCurPerson();
-		String json = "{\"session\":{\"uid\":" + p.getUid() + ",\"sid\":\"" + p.getSid() + "\"}}";
-		URL url = new URL(server.baseUrl() + "?act=" + act + "&json=" + URLEncoder.encode(json, "UTF-8"));
-		Scanner in = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
-		try {
-			return new JSONObject(in.next());
-		} finally {
-			in.close();
-		}
+		return StartTest.act(server, act, "{\"session\":{\"uid\":" + p.getUid() + ",\"sid\":\"" + p.getSid() + "\"}}");
 	}
 
 	/** Waits until the app opens another screen. */
