@@ -1,11 +1,13 @@
 // Stand-in for the app's shop server: its state (users, catalogue, periods and draws, carts,
-// orders, balances, wins, posts, chats) and the rules that change it.
+// orders, coupons, balances, wins, posts, chats) and the rules that change it.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -77,9 +79,21 @@ class Shop {
 		String number, type, other, state = "unpaid";
 		User u;
 		long total;
+		Coupon coupon;
 		List<int[]> lines = new ArrayList<int[]>(); // period id, count
 		List<Integer> cartIds = new ArrayList<Integer>();
 		List<Join> joins = new ArrayList<Join>();
+	}
+
+	static class Coupon {
+		int id;
+		User u;
+		long money, least; // cents: its value, and the least order total it applies to
+		boolean used;
+
+		String content() {
+			return "满" + least / 100 + "减" + money / 100;
+		}
 	}
 
 	static class Log {
@@ -114,6 +128,7 @@ class Shop {
 	final List<Line> lines = new ArrayList<Line>();
 	final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
 	final List<Log> logs = new ArrayList<Log>();
+	final List<Coupon> coupons = new ArrayList<Coupon>();
 	final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	final List<Chat> chats = new ArrayList<Chat>();
 	final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -150,6 +165,14 @@ class Shop {
 			u.wmoney = cents(j.getString("wmoney"));
 			u.score = j.getLongValue("score");
 			u.newPacketSeen = true;
+			for (Object c : j.getJSONArray("coupons")) {
+				Coupon k = new Coupon();
+				k.id = coupons.size() + 1;
+				k.u = u;
+				k.money = cents(((JSONObject) c).getString("money"));
+				k.least = cents(((JSONObject) c).getString("least"));
+				coupons.add(k);
+			}
 		}
 	}
 
@@ -392,13 +415,33 @@ class Shop {
 		}
 	}
 
+	// ---- coupons
+
+	/** A user's unused coupons that apply to an order total (cents), the best first. */
+	List<Coupon> coupons(User u, long total) {
+		List<Coupon> out = new ArrayList<Coupon>();
+		for (Coupon c : coupons) {
+			if (c.u == u && !c.used && c.least <= total) {
+				out.add(c);
+			}
+		}
+		Collections.sort(out, new Comparator<Coupon>() {
+			@Override
+			public int compare(Coupon a, Coupon b) {
+				return Long.compare(b.money, a.money);
+			}
+		});
+		return out;
+	}
+
 	// ---- orders
 
 	/**
 	 * Creates an order of (period id, count) lines, each capped at what its selling period has
-	 * left. Balance methods pay at once; others stay unpaid (no gateway exists here).
+	 * left. Balance, coin and point methods pay at once; an outside payment (payMoney) stays
+	 * unpaid (no gateway exists here) and may take a coupon off its total.
 	 */
-	Order order(User u, JSONArray items, String type, String other, String ip) {
+	Order order(User u, JSONArray items, String type, String other, int couponId, String ip) {
 		Order o = new Order();
 		o.id = nextId++;
 		o.number = "C" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + o.id;
@@ -430,8 +473,15 @@ class Shop {
 		if (o.lines.isEmpty()) {
 			throw new Req.Fail("商品已售罄，请选择其他商品");
 		}
-		if (other.length() == 0) {
+		if (!"payMoney".equals(type)) {
 			pay(o, ip);
+		} else if (couponId > 0) {
+			Coupon c = couponId <= coupons.size() ? coupons.get(couponId - 1) : null;
+			if (c == null || !coupons(u, o.total).contains(c)) {
+				throw new Req.Fail("优惠券不可用");
+			}
+			o.total -= c.money;
+			o.coupon = c;
 		}
 		orders.put(o.id, o);
 		return o;
@@ -468,6 +518,9 @@ class Shop {
 			}
 		}
 		o.state = "paid";
+		if (o.coupon != null) {
+			o.coupon.used = true;
+		}
 	}
 
 	private static boolean containsPeriod(Order o, int id) {

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import shopserver.Shop.Chat;
+import shopserver.Shop.Coupon;
 import shopserver.Shop.Join;
 import shopserver.Shop.Line;
 import shopserver.Shop.Log;
@@ -434,7 +435,8 @@ class ShopActs {
 				"mobile", u.phone, "alipay", u.alipay, "score", u.score, "money", Shop.yuan(u.money),
 				"red_money", Shop.yuan(u.redMoney), "wmoney", Shop.yuan(u.wmoney), "win_money", Shop.yuan(win),
 				"wmoney_url", page("wmoney", u.uid), "score_url", page("score", u.uid), "get_cash_url", page("get_cash", u.uid),
-				"coupons_url", page("coupons", u.uid), "recharge_url", page("recharge", u.uid), "coupons_count", 0,
+				"coupons_url", page("coupons", u.uid), "recharge_url", page("recharge", u.uid),
+				"coupons_count", shop.coupons(u, Long.MAX_VALUE).size(),
 				"invite_code", u.inviteCode, "level_img_a", shop.img("icon.png"), "num_cart", shop.cart(u).size(),
 				"is_winner", u.winUnseen ? 1 : 0, "is_show_fail_sun", failPost ? 1 : 0, "is_show_find", 0,
 				"is_comment", false, "is_show_score", true, "is_suggest", false, "is_show_win", true, "is_lottery", false,
@@ -738,10 +740,12 @@ class ShopActs {
 		User u = me(r);
 		shop.refreshCart(u);
 		JSONArray items = new JSONArray();
+		long total = 0;
 		for (String id : r.s("buycar_id").split(",")) {
 			for (Line l : shop.cart(u)) {
 				if (String.valueOf(l.id).equals(id.trim())) {
 					items.add(cartItem(l.period, String.valueOf(l.id), l.count));
+					total += l.count * 100L;
 				}
 			}
 		}
@@ -749,9 +753,14 @@ class ShopActs {
 			throw new Req.Fail("购物车是空的");
 		}
 		r.data = items;
-		r.ext("coupons_id", "");
-		r.ext("coupons_money", "0");
-		r.ext("is_show_coupons", "0");
+		// the best coupon that applies to the total; the choose page lists every one that does
+		List<Coupon> usable = shop.coupons(u, total);
+		Coupon best = usable.isEmpty() ? null : usable.get(0);
+		r.ext("coupons_id", best == null ? "" : String.valueOf(best.id));
+		r.ext("coupons_money", best == null ? "" : best.content());
+		r.ext("coupons_price", best == null ? 0 : best.money / 100);
+		r.ext("is_show_coupons", best == null ? "0" : "1");
+		r.ext("choose_coupons_url", page("choose_coupons", u.uid + "/" + total / 100));
 		r.ext("tips", shop.tip("pay"));
 	}
 
@@ -760,8 +769,8 @@ class ShopActs {
 	void payMiaosha(Req r) {
 		User u = me(r);
 		String other = r.s("pay_other");
-		Order o = shop.order(u, r.arr("miaosha"), r.s("pay_type"), other, r.ip);
-		if (other.length() == 0) {
+		Order o = shop.order(u, r.arr("miaosha"), r.s("pay_type"), other, r.i("coupons_id"), r.ip);
+		if ("paid".equals(o.state)) {
 			r.data = o("success_url", page("pay_success", o.id), "share_success_url", page("pay_share", o.id));
 			return;
 		}

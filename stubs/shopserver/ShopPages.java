@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import shopserver.Shop.Coupon;
 import shopserver.Shop.Join;
 import shopserver.Shop.Order;
 import shopserver.Shop.Period;
@@ -104,6 +105,27 @@ class ShopPages {
 						.append(j.count).append("人次：").append(j.numbers()).append("</li>");
 			}
 			return html("支付结果", b.append("</ul>").toString());
+		}
+		User u = shop.users.get(id);
+		if ("coupons".equals(name) && u != null) {
+			StringBuilder b = new StringBuilder("<ul>");
+			for (Coupon c : shop.coupons) {
+				if (c.u == u) {
+					b.append("<li>").append(c.content()).append(c.used ? " 已使用" : " 未使用").append("</li>");
+				}
+			}
+			return html("我的优惠券", b.append("</ul>").toString());
+		}
+		if ("choose_coupons".equals(name) && u != null) {
+			// /page/choose_coupons/UID/TOTAL: the coupons that apply to an order of TOTAL yuan; a tap hands one to the app
+			String url = shop.url("page/choose_coupons/" + id + "/" + seg[2]);
+			StringBuilder b = new StringBuilder("<ul>");
+			for (Coupon c : shop.coupons(u, Req.toInt(seg[2]) * 100L)) {
+				b.append("<li><a href=\"javascript:cola.chooseCoupon(").append(c.id).append(", '").append(c.content())
+						.append("', '").append(url).append("', ").append(c.money / 100).append(")\">").append(c.content())
+						.append("</a></li>");
+			}
+			return html("选择优惠券", b.append("</ul>").toString());
 		}
 		if ("item".equals(name)) {
 			for (Object x : shop.data.getJSONArray("goods")) {

@@ -8,9 +8,12 @@ import static com.cysania.cola.CartTest.text;
 import static com.cysania.cola.CartTest.toast;
 import static com.cysania.cola.CartTest.waitForScreen;
 import static com.cysania.cola.CartTest.waitForToast;
+import static com.cysania.cola.RecordsTest.get;
+import static com.cysania.cola.RecordsTest.lastUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,6 +27,8 @@ import com.cysania.cola.activity.SecRecordActivity;
 import com.cysania.cola.activity.WebAct;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -142,6 +147,80 @@ public class CheckoutTest extends AppTest {
 		runFor(500);
 		assertFalse(recharge.isFinishing());
 		assertEquals("100.00", ask(server, "refreshInfo").getJSONObject("data").getString("red_money"));
+	}
+
+	@Test
+	public void paysFromTheBalanceAfterAGatewayAttempt() throws Exception {
+		ActivityController<MainActivity> controller = openMain();
+		loginWithCart(controller, 1000);
+		final PayAct pay = checkout(controller);
+		pay.findViewById(R.id.ll_pay_wechat).performClick();
+		pay.findViewById(R.id.bt_pay_sure).performClick();
+		waitForScreen();
+		WebAct page = next(WebAct.class);
+		assertEquals("微信支付", text(page, R.id.tv_base_top_title));
+		page.onBackPressed();
+		// the same screen, now from the balance: paid, whatever gateway the order named before
+		pay.findViewById(R.id.ll_pay_child_select2).performClick();
+		pay.findViewById(R.id.bt_pay_sure).performClick();
+		waitFor("the payment", new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.isFinishing();
+			}
+		});
+		WebAct result = next(WebAct.class);
+		assertEquals("支付结果", text(result, R.id.tv_base_top_title));
+		assertTrue(get(lastUrl(result)).contains("(第1期)智能手机 64G 1人次：10000001"));
+		assertEquals("99.00", ask(server, "refreshInfo").getJSONObject("data").getString("red_money"));
+	}
+
+	@Test
+	public void aCouponLowersAGatewayPayment() throws Exception {
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		View cart = loginWithCart(controller, 1000);
+		// all 20 shares: both of the user's coupons (满15减1, 满20减3) apply, the better one is offered
+		findAll(cart, R.id.cb_shopcart_packettail).get(0).performClick();
+		PayAct pay = checkout(controller);
+		assertEquals("17可乐币", text(pay, R.id.tv_pay_total));
+		assertEquals("满20减3", text(pay, R.id.tv_pay_coupon));
+		// a balance payment takes no coupon
+		pay.findViewById(R.id.ll_pay_child_select2).performClick();
+		runFor(100);
+		assertEquals("20可乐币", text(pay, R.id.tv_pay_total));
+		assertEquals("余额、积分、可乐币支付不能使用优惠券", text(pay, R.id.tv_pay_coupon));
+		pay.findViewById(R.id.ll_pay_alipay).performClick();
+		assertEquals("17.00", gatewayAmount(pay));
+
+		// the choose page hands the other coupon back
+		pay.findViewById(R.id.ll_pay_coupon).performClick();
+		ActivityController<WebAct> choose = PeriodTest.open(WebAct.class);
+		Matcher link = Pattern.compile("cola.chooseCoupon\\((\\d+), '(满15减1)', '([^']*)', (\\d+)\\)").matcher(get(lastUrl(choose.get())));
+		assertTrue(link.find());
+		Object cola = shadowOf(RecordsTest.findWebView(choose.get())).getJavascriptInterface("cola");
+		cola.getClass().getMethod("chooseCoupon", int.class, String.class, String.class, int.class).invoke(cola,
+				Integer.parseInt(link.group(1)), link.group(2), link.group(3), Integer.parseInt(link.group(4)));
+		PeriodTest.returnResult(choose, pay);
+		runFor(100);
+		assertEquals("19可乐币", text(pay, R.id.tv_pay_total));
+		assertEquals("满15减1", text(pay, R.id.tv_pay_coupon));
+		assertEquals("19.00", gatewayAmount(pay));
+
+		// unpaid orders use no coupon
+		controller.resume();
+		main.findViewById(R.id.rbt_main_my).performClick();
+		waitForText(main, "2张");
+	}
+
+	/** Confirms an outside payment: the amount its gateway page asks for. */
+	static String gatewayAmount(PayAct pay) throws Exception {
+		pay.findViewById(R.id.bt_pay_sure).performClick();
+		waitForScreen();
+		WebAct page = next(WebAct.class);
+		Matcher amount = Pattern.compile("金额 ([0-9.]+) 元").matcher(get(lastUrl(page)));
+		assertTrue(amount.find());
+		page.onBackPressed();
+		return amount.group(1);
 	}
 
 	static void waitForText(final Activity screen, final String text) throws Exception {

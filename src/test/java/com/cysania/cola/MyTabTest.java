@@ -36,7 +36,7 @@ public class MyTabTest extends AppTest {
 		runFor(500);
 		View tab = main.findViewById(R.id.ll_my_sec_record).getRootView();
 		String text = visibleText(tab);
-		for (String shown : new String[] { "可乐试用", "100.00元", "500个", "20.00个", "0张", "邀请好友得红包", "累计中奖:0.00元" })
+		for (String shown : new String[] { "可乐试用", "100.00元", "500个", "20.00个", "2张", "邀请好友得红包", "累计中奖:0.00元" })
 			assertTrue(shown + " in\n" + text, text.contains(shown));
 		ImageView avatar = (ImageView) tab.findViewById(R.id.iv_my_person);
 		assertEquals(server.baseUrl() + "img/icon.png", avatar.getTag());
