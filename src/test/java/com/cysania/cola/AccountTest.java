@@ -69,11 +69,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.bt_base_top_right);
 		text(login, R.id.tv_register_phone, "13900139000");
 		click(login, R.id.bt_get_codes);
-		waitFor("the SMS code", new Callable<Boolean>() {
-			public Boolean call() {
-				return server.lastSmsCode("13900139000") != null;
-			}
-		});
+		CheckoutTest.waitForText(login, "验证码已发送至139****9000");
 		runFor(1100);
 		assertEquals("验证码已发送至139****9000", shown(login, R.id.tv_register_promt));
 		assertTrue(shown(login, R.id.bt_get_codes).endsWith("s重新发送"));
@@ -159,12 +155,7 @@ public class AccountTest extends AppTest {
 		RetrievePwdActivity retrieve = next(RetrievePwdActivity.class);
 		text(retrieve, R.id.registered_mail, PHONE);
 		click(retrieve, R.id.forget_sure);
-		waitFor("the SMS code", new Callable<Boolean>() {
-			public Boolean call() {
-				return server.lastSmsCode(PHONE) != null;
-			}
-		});
-		runFor(100);
+		CartTest.waitForScreen();
 		final ModifyPasswordActivity modify = next(ModifyPasswordActivity.class);
 		runFor(100);
 		// resending waits out the 60 s countdown; the fourth send asks for the picture code
@@ -176,7 +167,8 @@ public class AccountTest extends AppTest {
 			waitFor("the resend answered", new Callable<Boolean>() {
 				public Boolean call() {
 					Dialog d = ShadowDialog.getLatestDialog();
-					return shown(modify, R.id.bt_modify_pwd_send).endsWith("s重新发送") || d != null && d.isShowing();
+					return shown(modify, R.id.bt_modify_pwd_send).endsWith("s重新发送")
+							|| d != null && d.isShowing() && d.findViewById(R.id.et_dialog_code) != null;
 				}
 			});
 		}

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import shopserver.ShopServer;
 
@@ -52,13 +53,24 @@ public abstract class AppTest {
 
 	/** Runs the main looper, 50 ms of app time per step, until the condition holds (30 s at most). */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		waitFor(what, 50, condition);
+	}
+
+	/**
+	 * The same with another step. A shorter one also makes the app's frames wait for its clock (else one step
+	 * would run an animation out): at 1 ms a reply has hundreds of steps before an animation ends.
+	 */
+	protected static void waitFor(String what, long step, Callable<Boolean> condition) throws Exception {
+		boolean paused = ShadowChoreographer.isPaused();
+		ShadowChoreographer.setPaused(step < 50);
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
 			Thread.sleep(5);
 		}
+		ShadowChoreographer.setPaused(paused);
 	}
 
 	/** Lets the app run for the given app time, answering its requests meanwhile. */
@@ -67,6 +79,15 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
+	}
+
+	/** Runs the app until it holds the server's config, which the main screen asks for when it starts. */
+	protected static void waitForConfig() throws Exception {
+		waitFor("the config", new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApplication.getPreferences().getString("tab_config", "").length() > 0;
+			}
+		});
 	}
 
 	/** Opens the screen the app started last, as the system would, and checks its class. */

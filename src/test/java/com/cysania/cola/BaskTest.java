@@ -356,7 +356,12 @@ public class BaskTest extends AppTest {
 		});
 		mine.findViewById(R.id.bt_nobask_record_return).performClick();
 		BaskSingleAct bask = next(BaskSingleAct.class);
-		runFor(300);
+		final EditText input = (EditText) bask.findViewById(R.id.et_basksingle_content);
+		waitFor("the server's tip in place of the layout's hint", new Callable<Boolean>() {
+			public Boolean call() {
+				return !input.getHint().toString().equals(input.getContext().getString(R.string.please_enter_content));
+			}
+		});
 		return bask;
 	}
 

@@ -108,15 +108,15 @@ public class CartTest extends AppTest {
 		findAll(root, R.id.bt_cart_num_add).get(0).performClick();
 		runFor(100);
 		assertEquals("合计3元", text(root, R.id.tv_shop_cart_money));
-		// leaving the tab sends the counts, which the server sets (1 becomes 2) rather than adds
+		// leaving the tab sends the counts, which the server sets (1 becomes 2) rather than adds; the reply reloads the lines
+		final Object line = ShopCartFragment.cartItems.get(0);
 		main.findViewById(R.id.rbt_main_home).performClick();
 		waitFor("the counts sent", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return serverCounts().getInt(0) == 2;
+				return serverCounts().getInt(0) == 2 && ShopCartFragment.cartItems.get(0) != line;
 			}
 		});
 		root = openCart(main, 2);
-		runFor(500);
 		assertEquals("[2, 1]", counts(root).toString());
 		// a count stops at the shares left: 包尾 takes them all, + then refuses
 		findAll(root, R.id.cb_shopcart_packettail).get(1).performClick();
@@ -217,7 +217,7 @@ public class CartTest extends AppTest {
 		task.topActivity = new ComponentName(controller.get(), MainActivity.class);
 		ActivityManager manager = (ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(manager).setTasks(Collections.singletonList(task));
-		runFor(500);
+		waitForConfig(); // the pay screen shows the pay methods it names
 		return controller;
 	}
 
@@ -249,20 +249,22 @@ public class CartTest extends AppTest {
 		View root = openCart(main, periodIds.length);
 		waitFor("the server cart", new Callable<Boolean>() {
 			public Boolean call() {
-				return CartManager.getInstance().getCount() == 0 && ShopCartFragment.cartItems.get(0).buycarId.length() > 0;
+				return CartManager.getInstance().getCount() == 0 && !ShopCartFragment.cartItems.isEmpty()
+						&& ShopCartFragment.cartItems.get(0).buycarId.length() > 0;
 			}
 		});
 		runFor(500);
 		return root;
 	}
 
-	/** Opens the cart tab and waits for its lines. */
+	/** Opens the cart tab and waits for its lines, loaded again (the lines the app held are replaced). */
 	static View openCart(MainActivity main, final int lines) throws Exception {
+		final List<Object> before = new ArrayList<Object>(ShopCartFragment.cartItems);
 		main.findViewById(R.id.rbt_main_cart).performClick();
 		final View root = main.getWindow().getDecorView();
 		waitFor(lines + " cart lines", new Callable<Boolean>() {
 			public Boolean call() {
-				return findAll(root, R.id.bt_cart_num_add).size() == lines;
+				return findAll(root, R.id.bt_cart_num_add).size() == lines && Collections.disjoint(before, ShopCartFragment.cartItems);
 			}
 		});
 		return root;

@@ -41,7 +41,7 @@ public class CheckoutTest extends AppTest {
 	public void paysFromTheBalance() throws Exception {
 		server.setDrawDelay(0);
 		ActivityController<MainActivity> controller = openMain();
-		MainActivity main = controller.get();
+		final MainActivity main = controller.get();
 		View cart = loginWithCart(controller, 1000, 1001);
 		// all the earphones' shares: that period fills
 		findAll(cart, R.id.cb_shopcart_packettail).get(1).performClick();
@@ -59,7 +59,11 @@ public class CheckoutTest extends AppTest {
 		WebAct result = next(WebAct.class);
 		assertEquals("支付结果", text(result, R.id.tv_base_top_title));
 		controller.resume();
-		runFor(500);
+		waitFor("the emptied cart", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.tv_main_cart_num).getVisibility() == View.GONE;
+			}
+		});
 		assertEquals(View.GONE, main.findViewById(R.id.tv_main_cart_num).getVisibility());
 		assertEquals("89.00", ask(server, "refreshInfo").getJSONObject("data").getString("red_money"));
 		// the My tab shows the balance fallen, the records the participations: the phone's period
@@ -119,6 +123,7 @@ public class CheckoutTest extends AppTest {
 		controller.resume();
 		server.setBalance("13800138000", "100.00", "0.00", 50);
 		pay = checkout(controller);
+		BaskTest.waitForText(pay.findViewById(R.id.tv_pay_child_blance2), "余额：100.00元"); // folded away: not on the screen
 		pay.findViewById(R.id.ll_pay_child_select2).performClick();
 		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_child_select2)).isChecked());
 		server.setBalance("13800138000", "1.00", "0.00", 50);
@@ -239,7 +244,7 @@ public class CheckoutTest extends AppTest {
 		final PayAct pay = next(PayAct.class);
 		waitFor("the balances", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) pay.findViewById(R.id.tv_pay_child_blance2)).getText().length() > 0;
+				return ((TextView) pay.findViewById(R.id.tv_pay_child_blance2)).getText().toString().startsWith("余额：");
 			}
 		});
 		runFor(200);

@@ -34,10 +34,10 @@ final class ExtrasSteps {
 		AppTest.runFor(300);
 		((EditText) login.findViewById(R.id.tv_register_phone)).setText(phone);
 		login.findViewById(R.id.bt_get_codes).performClick();
-		AppTest.runFor(500);
+		CheckoutTest.waitForText(login, "验证码已发送至");
 		((EditText) login.findViewById(R.id.et_received_codes)).setText(server.lastSmsCode(phone));
 		login.findViewById(R.id.bt_register_next).performClick();
-		AppTest.runFor(500);
+		AppTest.waitFor("the password form", AccountTest.visible(login, R.id.et_register_pwd));
 		((EditText) login.findViewById(R.id.et_register_pwd)).setText(password);
 		login.findViewById(R.id.bt_login_register).performClick();
 		waitForLogin(login);

@@ -72,7 +72,12 @@ public class HomeTabTest extends AppTest {
 	public void bannerMenuBlockAndItemTapsOpenTheirScreens() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		final ListView grid = (ListView) main.findViewById(R.id.gv_homepage_body);
-		waitForRows(grid, 5);
+		// 5 s after the tab opens its banners move on by themselves: the app's clock crawls until the reply
+		waitFor("5 rows", 1, new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(grid).getCount() == 5;
+			}
+		});
 
 		// the first banner is the phone's running period (type 6)
 		tap(main.findViewById(R.id.index_pager));

@@ -72,7 +72,7 @@ public class PeriodTest extends AppTest {
 	@Test
 	public void joinsWithAChosenCount() throws Exception {
 		MainActivity main = openMain().get();
-		ActivityController<PrizeDetailActivity> detail = openPeriod(main, "蓝牙耳机");
+		final ActivityController<PrizeDetailActivity> detail = openPeriod(main, "蓝牙耳机");
 		login(detail);
 		assertTrue(visibleText(detail.get().getWindow().getDecorView()).contains("您没有参与本期夺宝哦！"));
 
@@ -84,9 +84,11 @@ public class PeriodTest extends AppTest {
 		pick.get().findViewById(R.id.cb_sec_goods_num1).performClick();
 		pick.get().findViewById(R.id.bt_sec_good_sure).performClick();
 		returnResult(pick, detail.get());
-		waitFor("the cart", new Callable<Boolean>() {
+		// the animation shows the badge at its end if the reply (the count) came before
+		waitFor("the cart", 1, new Callable<Boolean>() {
 			public Boolean call() {
-				return server.cartCount(PHONE, EARPHONES) == 10;
+				return server.cartCount(PHONE, EARPHONES) == 10
+						&& "1".equals(((TextView) detail.get().findViewById(R.id.tv_prize_details_point)).getText().toString());
 			}
 		});
 		runFor(1000);
@@ -242,6 +244,11 @@ public class PeriodTest extends AppTest {
 		// the server may ask for the X5 page
 		server.setConfig("is_x5", true);
 		detail = openPeriod(openMain().get(), "蓝牙耳机").get();
+		waitFor("the config", new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApplication.is_x5;
+			}
+		});
 		assertPage(detail, R.id.rl_prize_details_graphic_details, WebX5Act.class, "图文详情", base + "page/goods/2", "蓝牙耳机");
 	}
 

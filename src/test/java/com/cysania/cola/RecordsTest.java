@@ -102,10 +102,16 @@ public class RecordsTest extends AppTest {
 		assertEquals(View.INVISIBLE, winCount.getVisibility());
 		pay(1001, 10);
 		WinRecordAct wins = openFromMyTab(main, R.id.ll_my_winning_record, WinRecordAct.class);
+		waitFor("the win count", new Callable<Boolean>() {
+			public Boolean call() {
+				return winCount.getVisibility() == View.VISIBLE;
+			}
+		});
 		assertEquals("1", winCount.getText().toString());
 		assertEquals(View.VISIBLE, winCount.getVisibility());
 		String text = visibleText(wins.getWindow().getDecorView());
-		assertTrue(text, text.contains("(第1期)蓝牙耳机") && text.contains("中奖号码：1000000")
+		String lucky = StartTest.act(server, "yungouWinInfo", "{\"yungou_id\":1001}").getJSONObject("data").getString("winnumber");
+		assertTrue(text, text.contains("(第1期)蓝牙耳机") && text.contains("中奖号码：" + lucky + "\n")
 				&& text.contains("本期参与：10人次") && text.contains("确认地址"));
 		assertTrue(text, text.contains("中奖后请及时领取奖品"));
 	}
@@ -166,6 +172,7 @@ public class RecordsTest extends AppTest {
 		MainActivity main = logIn();
 		pay(1001, 3);
 		MyBalanceAct balance = openFromMyTab(main, R.id.ll_my_red, MyBalanceAct.class);
+		CheckoutTest.waitForText(balance, "97.00"); // the balance comes apart from the list
 		String text = visibleText(balance.getWindow().getDecorView());
 		assertTrue(text, text.contains("97.00") && text.contains("夺宝消费") && text.contains("-3.00"));
 		balance.findViewById(R.id.bt_balance_with).performClick();
@@ -211,7 +218,7 @@ public class RecordsTest extends AppTest {
 		act("login", "{\"name\":\"13800138000\",\"password\":\"123456\"}");
 		main.findViewById(R.id.ll_my_winning_record).performClick();
 		wins = next(WinRecordAct.class);
-		runFor(1000);
+		waitForLoaded(wins);
 		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast);
 		assertEquals("登录已过期，请重新登录", toast.getText().toString());
 		assertEquals(View.VISIBLE, wins.findViewById(R.id.ll_sec_content_refresh).getVisibility());
@@ -223,6 +230,7 @@ public class RecordsTest extends AppTest {
 	/** Opens the main screen and logs in the seeded user through the my tab, as a user would. */
 	static MainActivity logIn() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForConfig(); // the my tab reads its invite tip from it when it is made
 		main.findViewById(R.id.rbt_main_my).performClick();
 		runFor(200);
 		main.findViewById(R.id.ll_my_login).performClick();
@@ -246,8 +254,19 @@ public class RecordsTest extends AppTest {
 		runFor(500);
 		main.findViewById(entry).performClick();
 		T opened = next(screen);
-		runFor(1000);
+		waitForLoaded(opened);
 		return opened;
+	}
+
+	/** Runs the app until the screen's loading bars are gone: its list is in. */
+	static void waitForLoaded(Activity screen) throws Exception {
+		final View root = screen.getWindow().getDecorView();
+		waitFor("the list", new Callable<Boolean>() {
+			public Boolean call() {
+				return PeriodTest.findAll(root, R.id.iv_sec_content_animation).isEmpty()
+						&& PeriodTest.findAll(root, R.id.iv_content_animation).isEmpty();
+			}
+		});
 	}
 
 	/** Taps a tab of the records screen and gives the text of its page. */
@@ -262,10 +281,15 @@ public class RecordsTest extends AppTest {
 		return ((ViewPager) records.findViewById(R.id.vp_sec_record_body)).getCurrentItem();
 	}
 
-	static View page(SecRecordActivity records, int index) throws Exception {
-		ViewPager pager = (ViewPager) records.findViewById(R.id.vp_sec_record_body);
-		runFor(500);
-		return ((ComViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+	static View page(SecRecordActivity records, final int index) throws Exception {
+		final ComViewPagerAdapter pages = (ComViewPagerAdapter) ((ViewPager) records.findViewById(R.id.vp_sec_record_body)).getAdapter();
+		waitFor("the page", new Callable<Boolean>() {
+			public Boolean call() {
+				View page = pages.getItem(index).getView();
+				return page != null && page.findViewById(R.id.iv_sec_content_animation).getVisibility() == View.GONE;
+			}
+		});
+		return pages.getItem(index).getView();
 	}
 
 	/** The shown view whose text is exactly the given one. */

@@ -126,13 +126,13 @@ public class ShakeTest extends AppTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 	}
 
-	/** The phone is jolted: the accelerometer reads 20 m/s² on x, then the coins fall for 1.5 s. */
+	/** The phone is jolted: the accelerometer reads 20 m/s² on x, the coins fall for 1.5 s, then the app opens a screen. */
 	private static void shakePhone() throws Exception {
 		SensorManager sensors = sensors();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
 				.setValues(new float[] {20f, 9.8f, 0f}).build());
-		runFor(2000);
+		CartTest.waitForScreen();
 	}
 
 	private static SensorManager sensors() {

@@ -26,7 +26,9 @@ import com.cysania.cola.activity.GuideActivity;
 import com.cysania.cola.activity.MainActivity;
 import com.cysania.cola.activity.SplashActivity;
 import com.cysania.cola.bean.Person;
+import com.cysania.cola.constants.AppConstants;
 
+import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -135,11 +137,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void theTabBarFollowsTheServersConfig() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor("the config", new Callable<Boolean>() {
-			public Boolean call() {
-				return MyApplication.getPreferences().getString("tab_config", "").length() > 0;
-			}
-		});
+		waitForConfig();
 		assertEquals(0xfffafafa, ((ColorDrawable) main.findViewById(R.id.rg_main_menu).getBackground()).getColor());
 		assertEquals(0xffe4393c, ((TextView) main.findViewById(R.id.rbt_main_home)).getCurrentTextColor());
 		assertEquals(0xff999999, ((TextView) main.findViewById(R.id.rbt_main_sec)).getCurrentTextColor());
@@ -148,7 +146,11 @@ public class StartTest extends AppTest {
 		assertEquals(0xff999999, ((TextView) main.findViewById(R.id.rbt_main_home)).getCurrentTextColor());
 
 		// the icons are cut from the server's picture (5 x 2 cells of 41 px), kept for the next start
-		runFor(1000);
+		waitFor("the icons", new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(AppConstants.FILES_DIR + "tab_bg_select4.png").exists();
+			}
+		});
 		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Drawable icon = ((TextView) next.findViewById(R.id.rbt_main_home)).getCompoundDrawables()[1];
 		assertEquals(41, icon.getCurrent().getIntrinsicWidth());
@@ -157,7 +159,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void theUpdatePromptComesOnlyForANewerVersion() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		runFor(1000);
+		waitForConfig();
 		assertNull(updateDialog());
 		assertFalse(MyApplication.isUpdate);
 
