@@ -45,19 +45,12 @@ public class CheckoutTest extends AppTest {
 		View cart = loginWithCart(controller, 1000, 1001);
 		// all the earphones' shares: that period fills
 		findAll(cart, R.id.cb_shopcart_packettail).get(1).performClick();
-		final PayAct pay = checkout(controller);
+		PayAct pay = checkout(controller);
 		assertEquals("11可乐币", text(pay, R.id.tv_pay_total));
 		assertTrue(visibleText(pay.getWindow().getDecorView()).contains("余额：100.00元"));
 		pay.findViewById(R.id.ll_pay_child_select2).performClick();
 		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_child_select2)).isChecked());
-		pay.findViewById(R.id.bt_pay_sure).performClick();
-		waitFor("the payment", new Callable<Boolean>() {
-			public Boolean call() {
-				return pay.isFinishing();
-			}
-		});
-		WebAct result = next(WebAct.class);
-		assertEquals("支付结果", text(result, R.id.tv_base_top_title));
+		payForResult(pay);
 		controller.resume();
 		waitFor("the emptied cart", new Callable<Boolean>() {
 			public Boolean call() {
@@ -158,7 +151,7 @@ public class CheckoutTest extends AppTest {
 	public void paysFromTheBalanceAfterAGatewayAttempt() throws Exception {
 		ActivityController<MainActivity> controller = openMain();
 		loginWithCart(controller, 1000);
-		final PayAct pay = checkout(controller);
+		PayAct pay = checkout(controller);
 		pay.findViewById(R.id.ll_pay_wechat).performClick();
 		pay.findViewById(R.id.bt_pay_sure).performClick();
 		waitForScreen();
@@ -167,14 +160,7 @@ public class CheckoutTest extends AppTest {
 		page.onBackPressed();
 		// the same screen, now from the balance: paid, whatever gateway the order named before
 		pay.findViewById(R.id.ll_pay_child_select2).performClick();
-		pay.findViewById(R.id.bt_pay_sure).performClick();
-		waitFor("the payment", new Callable<Boolean>() {
-			public Boolean call() {
-				return pay.isFinishing();
-			}
-		});
-		WebAct result = next(WebAct.class);
-		assertEquals("支付结果", text(result, R.id.tv_base_top_title));
+		WebAct result = payForResult(pay);
 		assertTrue(get(lastUrl(result)).contains("(第1期)智能手机 64G 1人次：10000001"));
 		assertEquals("99.00", ask(server, "refreshInfo").getJSONObject("data").getString("red_money"));
 	}
@@ -215,6 +201,19 @@ public class CheckoutTest extends AppTest {
 		controller.resume();
 		main.findViewById(R.id.rbt_main_my).performClick();
 		waitForText(main, "2张");
+	}
+
+	/** Confirms a payment from the account: the pay screen closes on the pay result page. */
+	static WebAct payForResult(final PayAct pay) throws Exception {
+		pay.findViewById(R.id.bt_pay_sure).performClick();
+		waitFor("the payment", new Callable<Boolean>() {
+			public Boolean call() {
+				return pay.isFinishing();
+			}
+		});
+		WebAct result = next(WebAct.class);
+		assertEquals("支付结果", text(result, R.id.tv_base_top_title));
+		return result;
 	}
 
 	/** Confirms an outside payment: the amount its gateway page asks for. */
