@@ -93,12 +93,12 @@ public class TabBarController {
 
 			if (i < 5) {
 				builder.append(i);
-				x = i * stepW;
+				x = i * (stepW + 1);
 			} else {
 				builder.append("_select");
 				builder.append(i - 5);
 				y = stepY + 1;
-				x = (i - 5) * stepW;
+				x = (i - 5) * (stepW + 1);
 			}
 			builder.append(".png");
 
