@@ -271,13 +271,13 @@ public class ActivityActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the bitmap and pending messages, then swaps to an empty layout before the activity
-		// goes away.
+		// Drops the bitmap and the pending GoHome timer, then swaps to an empty layout before the
+		// activity goes away.
 		miv_image.setBackgroundResource(0);
 		miv_image.setImageBitmap(null);
 
 		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
+			handler.removeMessages(GoHome);
 		}
 		setContentView(R.layout.activity_null);
 	}
