@@ -161,8 +161,8 @@ public class LoginAct extends BaseActivity implements RegisterListener {
      * @param index position
      */
     private void addFragment(int index) {
-        // Each fragment is created once per index and reused afterwards, so the bundle for
-        // SETPASSWORD holds only the values present when it was first created.
+        // Each fragment is created once per index and reused afterwards; onRegister drops the
+        // SETPASSWORD fragment first so its bundle holds the current values.
         if (mFragment[index] == null) {
             switch (index) {
                 case LOGIN:
@@ -283,6 +283,10 @@ public class LoginAct extends BaseActivity implements RegisterListener {
         // them.
         mPhone = phone;
         mCodes = codes;
+        if (mFragment[SETPASSWORD] != null) {
+            mManager.beginTransaction().remove(mFragment[SETPASSWORD]).commit();
+            mFragment[SETPASSWORD] = null;
+        }
         onTabSelected(SETPASSWORD);
     }
 
