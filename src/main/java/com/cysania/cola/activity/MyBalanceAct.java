@@ -276,6 +276,7 @@ public class MyBalanceAct extends BaseActivity {
             if (!isPost) {
                 page = 1;
                 isRefresh = true;
+                isPost = true;
                 ApiRequester.recordMoneyV3(page, record_handler);
             }
         }
@@ -285,6 +286,7 @@ public class MyBalanceAct extends BaseActivity {
             if (!isPost) {
                 if (more != 0) {
                     page++;
+                    isPost = true;
                     ApiRequester.recordMoneyV3(page, record_handler);
                 } else {
                     ToastUtil.show(R.string.no_more);
