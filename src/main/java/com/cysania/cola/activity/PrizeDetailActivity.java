@@ -613,7 +613,7 @@ public class PrizeDetailActivity extends BaseActivity {
         // 图片展示
         List<String> list = JsonUtils.jsonToList(mPrizeBean.getPhotos());
         mpicSize = list.size();
-        if (TextUtils.isEmpty(first_image)){
+        if (TextUtils.isEmpty(first_image) && mpicSize > 0){
             // The first photo is remembered only once and is passed to the selection screen as
             // "img".
             first_image = list.get(0);
@@ -1316,6 +1316,11 @@ public class PrizeDetailActivity extends BaseActivity {
                     }
                 } else {
                     if (MyApplication.is_offline_cart) {
+                        if (mPrizeBean == null) {
+                            mbt_join_cart.setClickable(true);
+                            mbt_sec.setClickable(true);
+                            break;
+                        }
                         CartManager manager = CartManager.getInstance();
                         // mCart keeps the entry set when it was first created. Every later tap
                         // passes the same item to addItem again.
