@@ -368,7 +368,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Only the image cache directory is emptied, and only while external storage is mounted.
+     * The image cache directory is emptied while external storage is mounted; otherwise the
+     * given directory is emptied.
      */
     private void clearCache(final File dir) {
         if (Environment.getExternalStorageState().equals(
@@ -377,6 +378,8 @@ public class SettingActivity extends BaseActivity {
             File imgMemu = new File(path);
             if (imgMemu.exists())
                 FileUtils.deleteFilesInDir(imgMemu);
+        } else if (dir != null && dir.exists()) {
+            FileUtils.deleteFilesInDir(dir);
         }
         // Message 2 is sent whether or not anything was deleted, so the label is always cleared
         // and the success toast always shown.
