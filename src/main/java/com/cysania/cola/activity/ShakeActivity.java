@@ -91,6 +91,11 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.OnShake
 	protected void onResume() {
 		super.onResume();
 		isSharkable = true;
+		if (mSenorManager != null) {
+			mSenorManager.registerListener(mShakeUtils, mSenorManager
+					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
 		getPromt();
 		getShakeNum();
 		// Recreates the pool released in onPause. The null check in loadSound keeps a single pool.
@@ -110,6 +115,9 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.OnShake
 		for (int i = 0; i < 7; i++) {
 			miv_golds[i].setVisibility(View.INVISIBLE);
 		}
+		if (mSenorManager != null) {
+			mSenorManager.unregisterListener(mShakeUtils);
+		}
 		cleanSound();
 	}
 
@@ -117,8 +125,8 @@ public class ShakeActivity extends BaseActivity implements ShakeDetector.OnShake
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mSenorManager != null) {
-			// The listener is registered once in setView and removed only here, so shakes are
-			// still detected while the activity is paused.
+			// The listener is registered in setView and onResume and removed in onPause and here,
+			// so shakes are not detected while the activity is paused.
 			mSenorManager.unregisterListener(mShakeUtils);
 		}
 		if (handler != null) {
