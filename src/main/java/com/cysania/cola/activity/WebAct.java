@@ -2,6 +2,7 @@ package com.cysania.cola.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -145,6 +146,24 @@ public class WebAct extends BaseActivity {
 		finish();
 	}
 
+	/**
+	 * True when the shown page is on ApiUrls.baseUrl, or is the HTML passed in loadData.
+	 */
+	private boolean isTrustedPage() {
+		String url = mWebView.getUrl();
+		if (url == null) {
+			return false;
+		}
+		if ("about:blank".equals(url)) {
+			return !TextUtils.isEmpty(mBundle.getString("loadData"));
+		}
+		Uri page = Uri.parse(url);
+		Uri base = Uri.parse(ApiUrls.baseUrl);
+		return TextUtils.equals(page.getScheme(), base.getScheme())
+				&& TextUtils.equals(page.getHost(), base.getHost())
+				&& page.getPort() == base.getPort();
+	}
+
 	private class ProgressClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
@@ -176,6 +195,9 @@ public class WebAct extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!isTrustedPage()) {
+						return;
+					}
 					Bundle data = new Bundle();
 					data.putInt("id", id);
 					data.putString("coupons_content", content);
@@ -192,6 +214,9 @@ public class WebAct extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!isTrustedPage()) {
+						return;
+					}
 					Bundle data = new Bundle();
 					data.putString("recharge_id", mBundle.getString("recharge_id"));
 					finishWith(201, data);
@@ -212,6 +237,9 @@ public class WebAct extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!isTrustedPage()) {
+						return;
+					}
 					Bundle data = new Bundle();
 					data.putInt("id", id);
 					data.putInt("position", mBundle.getInt("position"));
