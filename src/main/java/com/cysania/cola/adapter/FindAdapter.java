@@ -122,7 +122,7 @@ public class FindAdapter extends BaseAdapter {
             String tip_color = bean.tip_color;
             if (!TextUtils.isEmpty(tip_color)) {
                 try {
-                    GradientDrawable grad = (GradientDrawable) holder.typeLabel.getBackground();
+                    GradientDrawable grad = (GradientDrawable) holder.typeLabel.getBackground().mutate();
                     grad.setColor(Color.parseColor(tip_color));
                 } catch (Exception e) {
                     e.printStackTrace();
