@@ -33,6 +33,11 @@ public class PrizePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// An empty list yields null and adds no page. A view that already has a parent is removed
 		// from the pager first, because addView throws for a child that is still attached.
