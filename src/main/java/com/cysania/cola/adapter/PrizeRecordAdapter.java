@@ -292,10 +292,10 @@ public class PrizeRecordAdapter extends ItemListAdapter<WinRecord> {
             holder.tv_progress4.setText(MyApplication.string(R.string.get_secret));
             holder.ll_gray.getLayoutParams().width = DisplayUtils.dp2px(59.0F);
         } else if (3 == type) {
-            // Type 3 makes node 2 text visible but never its icon, so iv_progress2 keeps whatever
-            // visibility it last had.
+            // Type 3 makes node 2 text and icon visible.
             holder.tv_progress2.setText(MyApplication.string(R.string.sure_phone));
             holder.tv_progress2.setVisibility(View.VISIBLE);
+            holder.iv_progress2.setVisibility(View.VISIBLE);
             holder.tv_progress3.setVisibility(View.GONE);
             holder.iv_progress3.setVisibility(View.GONE);
             holder.tv_progress4.setText(MyApplication.string(R.string.recharge_success));
