@@ -144,6 +144,8 @@ class HomeDataCallback extends BaseRequest<String>
             }
         } else
         {
+            fragment.page = fragment.spareStartA;
+            fragment.gridView.onRefreshComplete();
             fragment.refreshLayout.setVisibility(View.VISIBLE);
             fragment.homeHeadLayout.setVisibility(View.GONE);
         }
