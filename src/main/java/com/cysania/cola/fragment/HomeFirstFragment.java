@@ -749,6 +749,12 @@ public class HomeFirstFragment extends BaseFragment {
 		com.umeng.a.g.b("首页");
 	}
 
+	@Override
+	public void onDestroyView() {
+		autoScrollHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler uiHandler = new HomeFirstHandler(this);
 	private RefreshListener refreshListener = new HomeFirstRefreshListener(this);
