@@ -123,7 +123,7 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     // are not sent at once.
     boolean loading = false;// 加载数据flag
     // While true, the next first-page result replaces the slider and the goods list; loadGoods
-    // clears it once old goods are dropped.
+    // clears it once the first page is applied.
     boolean reloadFlag = true;// 刷新数据flag
     // Checked by scheduleNext: while false, no further auto-slide message is queued.
     private boolean autoSlideEnabled = true;// 自动滚动轮播flag
@@ -535,8 +535,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             json = recordJson;
         } else {
             // A payload equal to the cached one, ignoring case, returns without rebuilding the
-            // slider.
-            if (json.equalsIgnoreCase(recordJson)) {// 相等则直接返回
+            // slider once it has been built.
+            if (json.equalsIgnoreCase(recordJson) && sliderCount > 0) {// 相等则直接返回
                 return;
             }
         }
@@ -653,13 +653,14 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     // 二屏处理
     private void loadSecItems(String json) {
-        // Items are appended and never cleared, so after a reload bindSecItems still shows the
-        // first three ever added.
+        // Items are replaced by each parsed payload, so after a reload bindSecItems shows the
+        // latest three.
         boolean isEmpty = TextUtils.isEmpty(json);
         if (!isEmpty) {
             try {
                 JSONArray array = new JSONArray(json);
                 int size = array.length();
+                secItems.clear();
                 for (int i = 0; i < size; i++) {
                     String itemJSONStr = array.getString(i);
                     HomeSecItemBean item = new HomeSecItemBean();
@@ -717,10 +718,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         if (!TextUtils.isEmpty(json)) {
             List<ShopItem> temp = JsonUtils
                     .jsonToTypedList(json, ShopItem.class);
-            // Old goods are dropped only on a reload of pageType 1. reloadFlag stays true if the
-            // list was already empty.
-            if (1 == pageType &&
-                    shopItems.size() > 0 && reloadFlag) {
+            // Old goods are dropped only on a reload of pageType 1. reloadFlag is cleared even if
+            // the list was already empty.
+            if (1 == pageType && reloadFlag) {
                 shopItems.removeAll(shopItems);
                 reloadFlag = false;
             }
