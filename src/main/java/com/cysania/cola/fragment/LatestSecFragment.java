@@ -282,6 +282,11 @@ public class LatestSecFragment extends BaseFragment {
 
     void handleResponse(ResponseBean responseBean) {
 		if (total == 0) {
+			if (needsClear) {
+				items.clear();
+				needsClear = false;
+				adapter.notifyDataSetChanged();
+			}
 			progressBar.setVisibility(View.GONE);
 			promptText.setVisibility(View.VISIBLE);
             gridView.setMode(XStaggerView.Mode.DISABLED);
