@@ -35,6 +35,7 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
         if (SHARE_MEDIA.QQ.equals(platform)) {
             fragment.needsReset = false;
         }
+        fragment.dismissLoadingDialog();
         fragment.miv_sina.setClickable(true);
         fragment.miv_qq.setClickable(true);
         fragment.miv_wechat.setClickable(true);
