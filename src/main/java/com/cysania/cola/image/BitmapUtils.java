@@ -79,7 +79,7 @@ public class BitmapUtils {
         int bitmapHeight = opts.outHeight;
         int scale = 1;
         // 压缩图片
-        if (bitmapWidth > bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
+        if (bitmapWidth >= bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
             scale = (int) (opts.outWidth / NORMAL_WIDTH);
         } else if (bitmapWidth < bitmapHeight && bitmapHeight > NORMAL_HEIGHT) {
             scale = (int) (opts.outHeight / NORMAL_HEIGHT);
@@ -106,7 +106,7 @@ public class BitmapUtils {
         int bitmapHeight = opts.outHeight;
         int scale = 1;
         // 压缩图片
-        if (bitmapWidth > bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
+        if (bitmapWidth >= bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
             scale = (int) (opts.outWidth / NORMAL_WIDTH);
         } else if (bitmapWidth < bitmapHeight && bitmapHeight > NORMAL_HEIGHT) {
             scale = (int) (opts.outHeight / NORMAL_HEIGHT);
@@ -134,7 +134,7 @@ public class BitmapUtils {
         int bitmapHeight = opts.outHeight;
         int scale = 1;
         // 压缩图片
-        if (bitmapWidth > bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
+        if (bitmapWidth >= bitmapHeight && bitmapWidth > NORMAL_WIDTH) {
             scale = (int) (opts.outWidth / NORMAL_WIDTH);
         } else if (bitmapWidth < bitmapHeight && bitmapHeight > NORMAL_HEIGHT) {
             scale = (int) (opts.outHeight / NORMAL_HEIGHT);
