@@ -103,7 +103,7 @@ public class ConfigInfo extends JsonResponse {
         }
         JSONObject jsonObject = new JSONObject(json);
         // optString returns "" rather than null for a missing key, so after a parse the string
-        // fields are never null, except the two noted below.
+        // fields are never null.
         apiUrl = jsonObject.optString("api_url");
         systemConfig = jsonObject.optString("system_config");
         tabBarConfig = jsonObject.optString("tab_bar_config");
@@ -123,9 +123,9 @@ public class ConfigInfo extends JsonResponse {
         showHot = jsonObject.optBoolean("is_show_hot");
         showX5 = jsonObject.optBoolean("is_x5");
         showRedpackage = jsonObject.optBoolean("is_show_redpackage");
-        // getString, unlike the opt calls, throws JSONException when this key is absent, so the
-        // whole parse stops here. The fields below then keep their previous values.
-        shareRedpackageMoneyTitle = jsonObject.getString("share_redpackage_money_title");
+        // Like the other opt calls, optString yields "" when this key is absent, so the parse
+        // continues and the fields below are still set.
+        shareRedpackageMoneyTitle = jsonObject.optString("share_redpackage_money_title");
         shareRedpackageMoneyInfo = jsonObject.optString("share_redpackage_money_info");
         // 支付方式开关
         showAlipay = jsonObject.optBoolean("is_show_alipay");
