@@ -107,9 +107,9 @@ public class YungouDetail extends JsonResponse {
             return;
         }
         JSONObject jsonObject = new JSONObject(json);
-        // The key is spelled "yungou_datail". optJSONObject yields null when it is missing or not
-        // an object, and the reads below require it to be present.
-        yungouDetail = jsonObject.optJSONObject("yungou_datail");
+        // The key is spelled "yungou_datail". getJSONObject throws JSONException when it is missing
+        // or not an object, and the reads below require it to be present.
+        yungouDetail = jsonObject.getJSONObject("yungou_datail");
         id = yungouDetail.optInt("id");
         nper = yungouDetail.optInt("nper");
         photos = yungouDetail.optString("photos");
