@@ -84,7 +84,7 @@ public class FormValidator {
 				String content = rule.getLiteralText();
 				// This returns at once, so later rules are not checked. Empty literal text passes
 				// without calling the validator.
-				return TextUtils.isEmpty(content) ? true : rule.getValidator().validate(content);
+				return TextUtils.isEmpty(content) || rule.getValidator() == null ? true : rule.getValidator().validate(content);
 			}
 			if (!rule.getValidator().validate(rule.getInput().getText().toString())) {
 				return false;
