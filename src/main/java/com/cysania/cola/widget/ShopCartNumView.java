@@ -177,11 +177,11 @@ public class ShopCartNumView extends LinearLayout {
 					numEditText.setText(String.valueOf(1));
 					currentNum = 1;
 				}
-				if (currentNum > maxNum) {
+				if (currentNum > maxNum && currentNum > 1) {
 					//进行输入数量超出库存判断
 					numEditText.setSelection(numEditText.getText().toString().length());
-					// setText runs this method again with maxNum, and that pass sets num.
-					numEditText.setText(String.valueOf(maxNum));
+					// setText runs this method again with maxNum (at least 1), and that pass sets num.
+					numEditText.setText(String.valueOf(Math.max(maxNum, 1)));
 					ToastUtil.show("最多可购买"+maxNum+"人次");
 				} else if(currentNum < 1){
 					num = 1;
