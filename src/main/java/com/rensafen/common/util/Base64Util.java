@@ -274,7 +274,7 @@ public final class Base64Util {
                         return result;
                     }
 
-                    if (!isPad(char3) && isPad(char4)) {
+                    if (isBase64Char(char3) && isPad(char4)) {
                         byte3 = DECODE_TABLE[char3];
                         // With a single '=', the low 2 bits of byte3 must be zero for the input to
                         // be accepted.
