@@ -25,8 +25,8 @@ public class ImageLoader {
     private float overlayAlpha = 0.3f;
 
     /**
-     * Shared by all instances. Only the one-argument constructor loads them, so overlay types 1
-     * and 2 rely on such an instance having been created first.
+     * Shared by all instances. Both constructors load them, so overlay types 1 and 2 can use
+     * them from any instance.
      */
     private static Bitmap taoBitmap,tianBitmap;
 
@@ -44,6 +44,7 @@ public class ImageLoader {
     public ImageLoader(Context context,int onLoading) {
         this.context = context;
         configureLoader(onLoading);
+        loadOverlayBitmaps();
     }
 
     /**
