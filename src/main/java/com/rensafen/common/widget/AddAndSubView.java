@@ -296,9 +296,9 @@ public class AddAndSubView extends LinearLayout {
 					numberEditText.setText(String.valueOf(1));
 					newNum = 1;
 				}
-				if (newNum > maxNum){
+				if (newNum > maxNum && newNum > 1){
 					numberEditText.setSelection(numberEditText.getText().toString().length());
-					numberEditText.setText(String.valueOf(maxNum));
+					numberEditText.setText(String.valueOf(Math.max(maxNum, 1)));
 					ToastHelper.show(context, "最多可购买" + maxNum + "人次");
 				}else if (newNum < 1) {
 					num = 1;
