@@ -187,7 +187,7 @@ public class AnnouncedTimerView extends LinearLayout {
 			hours = 0;
 			this.seconds = (int) (seconds % 60);
 		} else {
-			if (hours > 99){
+			if (totalMinutes / 60 > 99){
 				return;
 			}
 			hours = totalMinutes / 60;
