@@ -174,7 +174,7 @@ public class AnnouncedTimerView extends LinearLayout {
 			hours = 0;
 			seconds = (int) (s % 60);
 		} else {
-			if (hours > 99) {
+			if (minutes / 60 > 99) {
 				return;
 			}
 			hours = minutes / 60;
