@@ -93,6 +93,28 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void goingBackFromThePasswordFormRegistersTheNewPhone() throws Exception {
+		LoginAct login = openLogin(myTab());
+		click(login, R.id.bt_base_top_right);
+		for (String phone : new String[] { "13900139000", "13700137000" }) {
+			text(login, R.id.tv_register_phone, phone);
+			click(login, R.id.bt_get_codes);
+			CheckoutTest.waitForText(login, "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
+			text(login, R.id.et_received_codes, server.lastSmsCode(phone));
+			click(login, R.id.bt_register_next);
+			waitFor("the password form", visible(login, R.id.et_register_pwd));
+			if (phone.startsWith("139")) {
+				click(login, R.id.bt_base_top_back);
+				runFor(60000); // until a code can be sent again
+			}
+		}
+		text(login, R.id.et_register_pwd, "abc123");
+		click(login, R.id.bt_login_register);
+		waitFor("the new user logged in", loggedIn());
+		assertEquals("13700137000", Person.getCurPerson().getMobile());
+	}
+
+	@Test
 	public void logsOutAndLogsInAgain() throws Exception {
 		MainActivity main = myTab();
 		logIn(main, PHONE, "123456");

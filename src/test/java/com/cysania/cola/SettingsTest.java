@@ -114,6 +114,18 @@ public class SettingsTest extends AppTest {
 		assertEquals("缓存已清除", toast());
 		assertEquals(0, cache.listFiles().length);
 
+		// without a card the app's own cache is counted and emptied
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		cache = RuntimeEnvironment.getApplication().getCacheDir();
+		image = new FileOutputStream(new File(cache, "b.jpg"));
+		image.write(new byte[1024 * 1024]);
+		image.close();
+		settings = openSettings(myTab());
+		runFor(100);
+		assertEquals("1.00MB", shown(settings, R.id.tv_setting_clear));
+		click(settings, R.id.rl_setting_clear);
+		assertEquals(0, cache.listFiles().length);
+
 		CheckBox push = (CheckBox) settings.findViewById(R.id.cb_setting_select);
 		assertTrue(push.isChecked());
 		push.performClick();

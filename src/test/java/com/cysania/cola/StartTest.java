@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,11 +25,13 @@ import android.widget.TextView;
 import com.cysania.cola.activity.ActivityActivity;
 import com.cysania.cola.activity.GuideActivity;
 import com.cysania.cola.activity.MainActivity;
+import com.cysania.cola.activity.PrizeDetailActivity;
 import com.cysania.cola.activity.SplashActivity;
 import com.cysania.cola.bean.Person;
 import com.cysania.cola.constants.AppConstants;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -38,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
@@ -102,6 +106,23 @@ public class StartTest extends AppTest {
 		ListView grid = (ListView) main.findViewById(R.id.gv_homepage_body);
 		HomeTabTest.waitForRows(grid, 5);
 		assertEquals(HomeTabTest.FIRST_PAGE, HomeTabTest.titles(grid));
+	}
+
+	@Test
+	public void aTappedAdOpensItsPeriodOnceTheAdScreenIsGone() throws Exception {
+		File img = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.png");
+		new FileOutputStream(img).close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityActivity.class)
+				.putExtra("img", img.getPath()).putExtra("type", "7").putExtra("id", "1001");
+		ActivityController<ActivityActivity> ad = Robolectric.buildActivity(ActivityActivity.class, intent).setup();
+		ad.get().findViewById(R.id.iv_activity_image).performClick();
+		assertTrue(ad.get().isFinishing());
+		ad.pause().stop().destroy();
+		next(MainActivity.class);
+		runFor(800);
+		Intent period = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PrizeDetailActivity.class.getName(), period.getComponent().getClassName());
+		assertEquals("1001", period.getStringExtra("id"));
 	}
 
 	@Test

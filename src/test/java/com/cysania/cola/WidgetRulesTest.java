@@ -10,9 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.cysania.cola.widget.ShopCartNumView;
 import com.rensafen.common.callback.RefreshListener;
 import com.rensafen.common.callback.TabSelectListener;
 import com.rensafen.common.util.ActivityStack;
+import com.rensafen.common.widget.AddAndSubView;
 import com.rensafen.common.widget.ListView.XListView;
 
 import java.util.ArrayList;
@@ -89,6 +91,19 @@ public class WidgetRulesTest extends AppTest {
 		assertFalse(main.isFinishing());
 		assertEquals(1, stack.getSize());
 		assertTrue(stack.hasActivity("MainActivity"));
+	}
+
+	@Test
+	public void aCountFieldWithNothingLeftSettlesOnOne() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShopCartNumView line = new ShopCartNumView(activity, 1);
+		AddAndSubView select = new AddAndSubView(activity, 1);
+		line.setMaxNum(0);
+		select.setMaxNum(0);
+		line.getEditText().setText("5");
+		select.getEditText().setText("5");
+		assertEquals("1", line.getEditText().getText().toString());
+		assertEquals("1", select.getEditText().getText().toString());
 	}
 
 	/** A finger drawn down 300 px over the list and lifted. */
