@@ -15,8 +15,8 @@ class BaskRecordClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_sec_content_refresh:
-			baskRecordFragment.mll_refresh.setVisibility(8);
-			baskRecordFragment.miv_animation.setVisibility(0);
+			baskRecordFragment.mll_refresh.setVisibility(View.GONE);
+			baskRecordFragment.miv_animation.setVisibility(View.VISIBLE);
 			baskRecordFragment.loading = true;
 			baskRecordFragment.refreshing = true;
 			ApiRequester.recordYungouShow(0, baskRecordFragment.callback);

@@ -29,7 +29,7 @@ class BaskRecordRequestCallback extends RequestCallback<String> {
 				baskRecordFragment.mll_norecord.setVisibility(View.INVISIBLE);
 			}
 		}
-		baskRecordFragment.miv_animation.setVisibility(8);
+		baskRecordFragment.miv_animation.setVisibility(View.GONE);
 		baskRecordFragment.mListView.onRefreshComplete();
 		baskRecordFragment.loading = false;
 		baskRecordFragment.dismissLoadingDialog();
@@ -37,7 +37,7 @@ class BaskRecordRequestCallback extends RequestCallback<String> {
 	}
 
 	public void onFailure(com.b.a.d.c requesterror, String s) {
-		baskRecordFragment.miv_animation.setVisibility(8);
+		baskRecordFragment.miv_animation.setVisibility(View.GONE);
 		baskRecordFragment.mListView.onRefreshComplete();
 		baskRecordFragment.pageNumber = baskRecordFragment.page;
 		baskRecordFragment.refreshing = false;

@@ -16,8 +16,8 @@ class BaskShareClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_content_refresh:
-			baskShareFragment.mll_refresh.setVisibility(8);
-			baskShareFragment.miv_animation.setVisibility(0);
+			baskShareFragment.mll_refresh.setVisibility(View.GONE);
+			baskShareFragment.miv_animation.setVisibility(View.VISIBLE);
 			baskShareFragment.loading = true;
 			baskShareFragment.refreshing = true;
 			ApiRequester.getYungouBuyRecords(0, null, baskShareFragment.callback);

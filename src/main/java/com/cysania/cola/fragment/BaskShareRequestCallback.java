@@ -27,13 +27,13 @@ class BaskShareRequestCallback extends RequestCallback<String> {
 				baskShareFragment.mll_refresh.setVisibility(View.VISIBLE);
 			}
 		}
-		baskShareFragment.miv_animation.setVisibility(8);
+		baskShareFragment.miv_animation.setVisibility(View.GONE);
 		baskShareFragment.mListView.onRefreshComplete();
 		baskShareFragment.loading = false;
 	}
 
 	public void onFailure(com.b.a.d.c requesterror, String s) {
-		baskShareFragment.miv_animation.setVisibility(8);
+		baskShareFragment.miv_animation.setVisibility(View.GONE);
 		baskShareFragment.mListView.onRefreshComplete();
 		baskShareFragment.pageNumber = baskShareFragment.page;
 		baskShareFragment.refreshing = false;

@@ -1,5 +1,6 @@
 package com.cysania.cola.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
@@ -35,10 +36,10 @@ class BaskShareScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem > 10) {
-			baskShareFragment.mbt_top.setVisibility(0);
+			baskShareFragment.mbt_top.setVisibility(View.VISIBLE);
 			return;
 		} else {
-			baskShareFragment.mbt_top.setVisibility(8);
+			baskShareFragment.mbt_top.setVisibility(View.GONE);
 			return;
 		}
 	}

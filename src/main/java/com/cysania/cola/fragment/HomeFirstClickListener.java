@@ -22,7 +22,7 @@ class HomeFirstClickListener implements android.view.View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ll_content_refresh:
 			homeFirstFragment.page = 1;
-			homeFirstFragment.refreshLayout.setVisibility(8);
+			homeFirstFragment.refreshLayout.setVisibility(View.GONE);
 			homeFirstFragment.updateProgressVisibility();
 			homeFirstFragment.loadHomeData();
 			break;

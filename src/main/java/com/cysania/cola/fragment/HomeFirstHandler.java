@@ -2,6 +2,7 @@ package com.cysania.cola.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.cysania.cola.R;
 import com.cysania.cola.ToastUtil;
@@ -15,11 +16,11 @@ class HomeFirstHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		homeFirstFragment.progressBar.setVisibility(8);
+		homeFirstFragment.progressBar.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 4:
-			homeFirstFragment.refreshLayout.setVisibility(8);
-			homeFirstFragment.promptText.setVisibility(8);
+			homeFirstFragment.refreshLayout.setVisibility(View.GONE);
+			homeFirstFragment.promptText.setVisibility(View.GONE);
 			homeFirstFragment.goodsAdapter.notifyDataSetChanged();
 			ToastUtil.showRes(R.string.no_more);
 			break;

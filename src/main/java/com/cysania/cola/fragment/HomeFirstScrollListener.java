@@ -1,5 +1,6 @@
 package com.cysania.cola.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class HomeFirstScrollListener implements
@@ -14,10 +15,10 @@ class HomeFirstScrollListener implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem > 10) {
-			homeFirstFragment.topButton.setVisibility(0);
+			homeFirstFragment.topButton.setVisibility(View.VISIBLE);
 			return;
 		} else {
-			homeFirstFragment.topButton.setVisibility(8);
+			homeFirstFragment.topButton.setVisibility(View.GONE);
 			return;
 		}
 	}
@@ -25,15 +26,15 @@ class HomeFirstScrollListener implements
 	// ListView状态改变监听
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		case 0:
+		case SCROLL_STATE_IDLE:
 			homeFirstFragment.goodsAdapter.getImageLoader().resumeLoading();
 			break;
 
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			homeFirstFragment.goodsAdapter.getImageLoader().pauseLoading();
 			break;
 
-		case 2:
+		case SCROLL_STATE_FLING:
 			homeFirstFragment.goodsAdapter.getImageLoader().pauseLoading();
 			break;
 		}

@@ -15,7 +15,7 @@ class HomeFirstTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		homeFirstFragment.autoScrollEnabled = false;
 		homeFirstFragment.autoScrollHandler.scheduleAutoScroll(5000L);
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			v.performClick();
 			homeFirstFragment.autoScrollEnabled = true;
 			homeFirstFragment.autoScrollHandler.scheduleAutoScroll(5000L);
