@@ -36,7 +36,7 @@ class BaskRecordRequestCallback extends RequestCallback<String> {
 		baskRecordFragment.setupRefresh();
 	}
 
-	public void onFailure(com.b.a.d.c requesterror, String s) {
+	public void onFailure(com.b.a.d.c error, String msg) {
 		baskRecordFragment.miv_animation.setVisibility(View.GONE);
 		baskRecordFragment.mListView.onRefreshComplete();
 		baskRecordFragment.pageNumber = baskRecordFragment.page;

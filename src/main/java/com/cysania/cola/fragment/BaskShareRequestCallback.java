@@ -32,7 +32,7 @@ class BaskShareRequestCallback extends RequestCallback<String> {
 		baskShareFragment.loading = false;
 	}
 
-	public void onFailure(com.b.a.d.c requesterror, String s) {
+	public void onFailure(com.b.a.d.c error, String msg) {
 		baskShareFragment.miv_animation.setVisibility(View.GONE);
 		baskShareFragment.mListView.onRefreshComplete();
 		baskShareFragment.pageNumber = baskShareFragment.page;

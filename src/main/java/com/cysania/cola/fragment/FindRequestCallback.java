@@ -14,14 +14,14 @@ class FindRequestCallback extends BaseRequest<String> {
 		findFragment = fragment;
 	}
 
-	public void onResult(ResponseBean responsebean) {
+	public void onResult(ResponseBean bean) {
 		findFragment.progressBar.setVisibility(View.GONE);
-		if (responsebean.getStatus().isSucceed()) {
-			findFragment.parseDiscoveries(responsebean.getData());
+		if (bean.getStatus().isSucceed()) {
+			findFragment.parseDiscoveries(bean.getData());
 			findFragment.refreshLayout.setVisibility(View.INVISIBLE);
 			return;
 		}
-		ToastUtil.show(responsebean.getStatus().getErrorDesc());
+		ToastUtil.show(bean.getStatus().getErrorDesc());
 		int count = findFragment.discoveries.size();
 		if (count == 0) {
 			findFragment.refreshLayout.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class FindRequestCallback extends BaseRequest<String> {
 		}
 	}
 
-	public void onFailure(com.b.a.d.c requesterror, String s) {
+	public void onFailure(com.b.a.d.c error, String msg) {
 		findFragment.progressBar.setVisibility(View.GONE);
 		int count = findFragment.discoveries.size();
 		if (count == 0) {

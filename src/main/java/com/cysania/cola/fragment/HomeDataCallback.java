@@ -23,16 +23,16 @@ class HomeDataCallback extends BaseRequest<String>
     final HomeFirstFragment fragment;
     private final SharedPreferences preferences;
 
-    HomeDataCallback(HomeFirstFragment fragment1, SharedPreferences sharedpreferences)
+    HomeDataCallback(HomeFirstFragment fragment, SharedPreferences preferences)
     {
         super();
-        fragment = fragment1;
-        preferences = sharedpreferences;
+        this.fragment = fragment;
+        this.preferences = preferences;
     }
 
-    public void onFailure(com.b.a.d.c requesterror, String s)
+    public void onFailure(com.b.a.d.c error, String msg)
     {
-        fragment.page = fragment.spareStartA;
+        fragment.page = fragment.count;
         fragment.gridView.onRefreshComplete();
         fragment.goodsAdapter.notifyDataSetChanged();
         fragment.updateRefreshVisibility();
@@ -40,78 +40,78 @@ class HomeDataCallback extends BaseRequest<String>
         fragment.updateGridMode();
     }
 
-    public void onResult(ResponseBean responsebean)
+    public void onResult(ResponseBean bean)
     {
-        Map hashmap;
-        String s;
+        Map data;
+        String adverInfo;
         fragment.progressBar.setVisibility(View.GONE);
-        if (responsebean.getStatus().isSucceed())
+        if (bean.getStatus().isSucceed())
         {
 
-            fragment.spareIndexA = responsebean.getPaginated().getTotal();
-            fragment.spareIndexB = responsebean.getPaginated().getMore();
-            fragment.spareStartA = responsebean.getPaginated().getCount();
-            if (fragment.spareIndexB == 0)
+            fragment.total = bean.getPaginated().getTotal();
+            fragment.more = bean.getPaginated().getMore();
+            fragment.count = bean.getPaginated().getCount();
+            if (fragment.more == 0)
             {
                 fragment.goodsAdapter.notifyDataSetChanged();
                 fragment.gridView.onRefreshComplete();
                 fragment.gridView.setMode(XStaggerView.Mode.PULL_FROM_START);
                 ToastUtil.show(R.string.no_more);
             }
-            hashmap = JsonUtils.jsonToMap(responsebean.getData());
-            if (hashmap != null)
+            data = JsonUtils.jsonToMap(bean.getData());
+            if (data != null)
             {
                 try
                 {
-                    if (hashmap.get("adver_info") == null)
+                    if (data.get("adver_info") == null)
                     {
-                        s = "";
+                        adverInfo = "";
                     } else
                     {
-                        s = hashmap.get("adver_info").toString();
+                        adverInfo = data.get("adver_info").toString();
                     }
-                    if (!TextUtils.isEmpty(s))
+                    if (!TextUtils.isEmpty(adverInfo))
                     {
-                        JSONArray jsonarray = new JSONArray(s);
-                        int i = jsonarray.length();
-                        for (int j = 0; j < i; j++)
+                        JSONArray array = new JSONArray(adverInfo);
+                        int size = array.length();
+                        for (int i = 0; i < size; i++)
                         {
-                            String s1 = jsonarray.getString(j);
-                            HomeSecItemBean homesecitembean = new HomeSecItemBean();
-                            homesecitembean.fromJson(s1);
-                            fragment.secItems.add(homesecitembean);
+                            String itemJson = array.getString(i);
+                            HomeSecItemBean item = new HomeSecItemBean();
+                            item.fromJson(itemJson);
+                            fragment.secItems.add(item);
                         }
 
                         fragment.refreshSecSection();
                     }
                 }
-                catch (Exception exception)
+                catch (Exception e)
                 {
-                    exception.printStackTrace();
+                    e.printStackTrace();
                     fragment.secLayout.setVisibility(View.GONE);
                 }
-                fragment.loadMenu(hashmap.get("menu").toString());
-                String s2;
-                if (hashmap.get("slider") == null)
+                fragment.loadMenu(data.get("menu").toString());
+                String slider;
+                if (data.get("slider") == null)
                 {
-                    s2 = "";
+                    slider = "";
                 } else
                 {
-                    s2 = hashmap.get("slider").toString();
+                    slider = data.get("slider").toString();
                 }
-                if (fragment.page == 1 && !TextUtils.isEmpty(s2) && !s2.equalsIgnoreCase(preferences.getString("slider_image", null)))
+                if (fragment.page == 1 && !TextUtils.isEmpty(slider) && !slider.equalsIgnoreCase(preferences.getString("slider_image", null)))
                 {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("slider_image", hashmap.get("slider").toString());
+                    editor.putString("slider_image", data.get("slider").toString());
                     editor.commit();
                     fragment.bannerLoaded = true;
-                    fragment.loadBanner(hashmap.get("slider").toString());
+                    fragment.loadBanner(data.get("slider").toString());
                 }
                 if (fragment.page == 1 && fragment.shopItems.size() != 0)
                 {
                    fragment.shopItems.clear();
                 }
-                if (fragment.spareIndexA == 0)
+                if (fragment.total == 0)
                 {
                     fragment.refreshLayout.setVisibility(View.GONE);
                     fragment.progressBar.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ class HomeDataCallback extends BaseRequest<String>
                     fragment.updateGridMode();
                 } else
                 {
-                    List list = JsonUtils.jsonToTypedList(hashmap.get("items").toString(), ShopItem.class);
+                    List list = JsonUtils.jsonToTypedList(data.get("items").toString(), ShopItem.class);
                     if (list != null && list.size() != 0)
                     {
                         fragment.shopItems.addAll(list);
@@ -130,7 +130,7 @@ class HomeDataCallback extends BaseRequest<String>
                         fragment.goodsAdapter.notifyDataSetChanged();
                         fragment.gridView.onRefreshComplete();
                         // The last page keeps only pull-down (set above), so no load-more follows it.
-                        if (fragment.spareIndexB != 0)
+                        if (fragment.more != 0)
                         {
                             fragment.updateGridMode();
                         }
@@ -144,7 +144,7 @@ class HomeDataCallback extends BaseRequest<String>
             }
         } else
         {
-            fragment.page = fragment.spareStartA;
+            fragment.page = fragment.count;
             fragment.gridView.onRefreshComplete();
             fragment.refreshLayout.setVisibility(View.VISIBLE);
             fragment.homeHeadLayout.setVisibility(View.GONE);

@@ -100,9 +100,9 @@ public class HomeFirstFragment extends BaseFragment {
 	private ArrayList<View> adViews = new ArrayList<View>();
 	private RadioButton[] indicatorDots;
 	private ChildViewPager bannerPager;
-	int spareIndexA = 0;
-	int spareIndexB = 0;
-	int spareStartA = 1;
+	int total = 0;
+	int more = 0;
+	int count = 1;
 	// Sent as the pagination page of the home data request.
 	int page = 1;
 	XStaggerView gridView; //瀑布流布局
