@@ -251,13 +251,13 @@ public class NewRedDialog extends Dialog implements
 		final String redTitle = person.getShare_title();
 		final String redContent = person.getShare_content();
 		if (!TextUtils.isEmpty(redUrl) && !TextUtils.isEmpty(redPic) && !TextUtils.isEmpty(redTitle) && !TextUtils.isEmpty(redContent)) {
-			UMImage localUMImage = new UMImage(context, redPic);
-			CircleShareContent localCircleShareContent = new CircleShareContent();
-			localCircleShareContent.a(redTitle);
-			localCircleShareContent.d(redContent);
-			localCircleShareContent.b(redUrl);
-			localCircleShareContent.a((UMediaObject) localUMImage);
-			shareService.a(localCircleShareContent);
+			UMImage image = new UMImage(context, redPic);
+			CircleShareContent circleShareContent = new CircleShareContent();
+			circleShareContent.a(redTitle);
+			circleShareContent.d(redContent);
+			circleShareContent.b(redUrl);
+			circleShareContent.a((UMediaObject) image);
+			shareService.a(circleShareContent);
 		}
 	}
 

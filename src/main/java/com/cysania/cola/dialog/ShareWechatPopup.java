@@ -135,19 +135,19 @@ public class ShareWechatPopup extends PopupWindow {
 	 */
 	private void shareContent() {
 		// The same image, title, text and link go to both chat and Moments content.
-		UMImage localUMImage = new UMImage(activity, redPic);
-		WeiXinShareContent localWeiXinShareContent = new WeiXinShareContent();
-		localWeiXinShareContent.d(redContent);
-		localWeiXinShareContent.a(redTitle);
-		localWeiXinShareContent.b(redUrl);
-		localWeiXinShareContent.a((UMediaObject) localUMImage);
-		shareService.a(localWeiXinShareContent);
-		CircleShareContent localCircleShareContent = new CircleShareContent();
-		localCircleShareContent.a(redTitle);
-		localCircleShareContent.d(redContent);
-		localCircleShareContent.b(redUrl);
-		localCircleShareContent.a((UMediaObject) localUMImage);
-		shareService.a(localCircleShareContent);
+		UMImage image = new UMImage(activity, redPic);
+		WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
+		weiXinShareContent.d(redContent);
+		weiXinShareContent.a(redTitle);
+		weiXinShareContent.b(redUrl);
+		weiXinShareContent.a((UMediaObject) image);
+		shareService.a(weiXinShareContent);
+		CircleShareContent circleShareContent = new CircleShareContent();
+		circleShareContent.a(redTitle);
+		circleShareContent.d(redContent);
+		circleShareContent.b(redUrl);
+		circleShareContent.a((UMediaObject) image);
+		shareService.a(circleShareContent);
 	}
 
 
