@@ -152,14 +152,14 @@ class ShopActs {
 	// ---- config, home, goods
 
 	void configure(Req r) {
-		JSONObject c = (JSONObject) shop.data.getJSONObject("config").clone();
+		JSONObject c = shop.data.getJSONObject("config").clone();
 		c.put("api_url", shop.base);
 		c.put("system_config", update());
 		r.data = c;
 	}
 
 	JSONObject update() {
-		JSONObject u = (JSONObject) shop.data.getJSONObject("update").clone();
+		JSONObject u = shop.data.getJSONObject("update").clone();
 		u.put("upgrade_url", shop.url("apk/cola.apk"));
 		u.put("now_time", Shop.now() / 1000);
 		return u;
@@ -193,7 +193,7 @@ class ShopActs {
 			if ("a".equals(q) && !g.getBooleanValue("best")) {
 				continue;
 			}
-			JSONObject item = (JSONObject) g.clone();
+			JSONObject item = g.clone();
 			int id = g.getIntValue("id");
 			item.put("item_type", "item");
 			item.put("likes", String.valueOf(likes(id)));
@@ -243,10 +243,10 @@ class ShopActs {
 	void secKindList(Req r) {
 		JSONArray out = new JSONArray();
 		for (Object x : shop.data.getJSONArray("lottery_kinds")) {
-			JSONObject k = (JSONObject) ((JSONObject) x).clone();
+			JSONObject k = ((JSONObject) x).clone();
 			JSONArray kids = new JSONArray();
 			for (Object y : k.getJSONArray("chird_cate")) {
-				JSONObject c = (JSONObject) ((JSONObject) y).clone();
+				JSONObject c = ((JSONObject) y).clone();
 				int n = 0;
 				for (Product p : shop.products.values()) {
 					if (p.cid.equals(c.getString("id"))) {
@@ -1110,7 +1110,7 @@ class ShopActs {
 		User u = maybe(r);
 		JSONArray out = new JSONArray();
 		for (Object x : shop.data.getJSONArray("discovery")) {
-			JSONObject e = (JSONObject) ((JSONObject) x).clone();
+			JSONObject e = ((JSONObject) x).clone();
 			if ("2".equals(e.getString("type")) && u != null && u.sharePacketTaken) {
 				continue;
 			}

@@ -260,7 +260,7 @@ public class PrizeDetailActivity extends BaseActivity {
         mbt_join_cart = (Button) findViewById(R.id.bt_prize_details_cart);
         // 加入购物车动画
         miv_cart = (ImageView) findViewById(R.id.iv_prize_details_cart);
-        mView = (View) findViewById(R.id.view_details_mask);
+        mView = findViewById(R.id.view_details_mask);
 
         View view = LayoutInflater.from(this).inflate(R.layout.prize_details_header, null, false);
         mrl_content = (LinearLayout) view.findViewById(R.id.rl_prize_details_header);
@@ -527,13 +527,13 @@ public class PrizeDetailActivity extends BaseActivity {
             // from the raw data, and a parse failure yields an empty list, so nothing is appended.
             if (count == 1) {
                 // 记录集合
-                beans = (List<JoinRecordBean>) JsonUtils
+                beans = JsonUtils
                         .jsonToTypedList(mPrizeBean.getRecord(),
                                 JoinRecordBean.class);
             } else {
                 try {
                     JSONObject json = new JSONObject(bean.getData());
-                    beans = (List<JoinRecordBean>) JsonUtils
+                    beans = JsonUtils
                             .jsonToTypedList(json.getString("record"),
                                     JoinRecordBean.class);
                 } catch (Exception e) {

@@ -30,7 +30,7 @@ class LikeCallback extends BaseRequest<String> {
                 String res = jsonObject.optString("successDesc");
                 if (!TextUtils.isEmpty(res)) {
                     String likes = jsonObject.optString("likes");
-                    ShopItem item = (ShopItem) adapter.items.get(position);
+                    ShopItem item = adapter.items.get(position);
                     item.setLikes(likes);
                     item.setIs_like(1);
                     int score = jsonObject.optInt("score");

@@ -18,7 +18,7 @@ class BaskRecordItemClickListener implements
 	public void onItemClick(AdapterView<?> adapterview, View view, int pos,
 			long id) {
 		// the list's first row is its header
-		BaskShareBean item = (BaskShareBean) baskRecordFragment.adapter
+		BaskShareBean item = baskRecordFragment.adapter
 				.getItem(pos - 1);
 		Intent intent = new Intent(baskRecordFragment.activity,
 				IndianaDetailsAct.class);

@@ -18,7 +18,7 @@ class NoRecordItemClickListener implements android.widget.AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> adapterview, View view, int pos,
 			long id) {
 		// the list's first row is its header
-		WinRecordBean item = (WinRecordBean) noRecordFragment.adapter
+		WinRecordBean item = noRecordFragment.adapter
 				.getItem(pos - 1);
 		Intent intent = new Intent(noRecordFragment.activity,
 				IndianaDetailsAct.class);

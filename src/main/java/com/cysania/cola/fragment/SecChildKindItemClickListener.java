@@ -5,7 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cysania.cola.bean.SecChildKindBean;
 
 class SecChildKindItemClickListener implements AdapterView.OnItemClickListener {
     final LatestSecFragment fragment;
@@ -22,8 +21,8 @@ class SecChildKindItemClickListener implements AdapterView.OnItemClickListener {
         // A child pick restarts at page 1 with needsClear set, filtered by that child's id.
         fragment.page = 1;
         fragment.needsClear = true;
-        fragment.cid = ((SecChildKindBean) fragment.childKinds.get(position)).id;
-        String cidTitle = ((SecChildKindBean) fragment.childKinds.get(position)).title;
+        fragment.cid = fragment.childKinds.get(position).id;
+        String cidTitle = fragment.childKinds.get(position).title;
 
         // Setting loaded to false makes the next surplus tap sort by "numberdesc".
         fragment.loaded = false;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cysania.cola.bean.SecChildKindBean;
-import com.cysania.cola.bean.SecParKindBean;
 
 import org.json.JSONArray;
 
@@ -24,7 +23,7 @@ class SecParKindItemClickListener implements AdapterView.OnItemClickListener {
             // The child list is emptied and rebuilt from the chosen parent's chird_cate JSON
             // array, one bean per element.
             fragment.childKinds.removeAll(fragment.childKinds);
-            JSONArray array = new JSONArray(((SecParKindBean) fragment.parentKinds.get(position)).chird_cate);
+            JSONArray array = new JSONArray(fragment.parentKinds.get(position).chird_cate);
             for (int i = 0, size = array.length(); i < size; i++) {
                 SecChildKindBean bean = new SecChildKindBean();
                 bean.fromJson(array.getString(i));
