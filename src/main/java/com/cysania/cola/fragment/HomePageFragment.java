@@ -109,9 +109,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     private ImageLoader bannerImageLoader;// 轮播图加载器
     private ImageLoader menuImageLoader;// 菜单图片加载器
-    private int curPage = 0;
-    private int totalPages = 0;
-    int pageType = 1;
+    private int total = 0;
+    private int more = 0;
+    int count = 1;
     int pageNo = 1;
     // This is the real number of banners, not the padded size of sliderItems; every modulo on the
     // pager position uses it.
@@ -500,9 +500,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
     void applyPageInfo(PageResult pageResult) {
         // Stores the server pagination, which loadGoods and onLoadMore read to decide whether more
         // pages exist.
-        curPage = pageResult.pagination.total;
-        totalPages = pageResult.pagination.more;
-        pageType = pageResult.pagination.count;
+        total = pageResult.pagination.total;
+        more = pageResult.pagination.more;
+        count = pageResult.pagination.count;
     }
 
     /**
@@ -718,9 +718,9 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
         if (!TextUtils.isEmpty(json)) {
             List<ShopItem> temp = JsonUtils
                     .jsonToTypedList(json, ShopItem.class);
-            // Old goods are dropped only on a reload of pageType 1. reloadFlag is cleared even if
+            // Old goods are dropped only on a reload of page 1. reloadFlag is cleared even if
             // the list was already empty.
-            if (1 == pageType && reloadFlag) {
+            if (1 == count && reloadFlag) {
                 shopItems.removeAll(shopItems);
                 reloadFlag = false;
             }
@@ -730,10 +730,10 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
             // Refresh and load-more are turned on once goods arrive.
             mGridView.setMode(XStaggerView.Mode.BOTH);// 加载分组商品的时候，可以刷新和加载
             goodsAdapter.notifyDataSetChanged();
-            // 如果totalPages是0、curPage非0且pageType为1时，则禁用加载更多功能
-            if (totalPages == 0 && curPage != 0 && pageType == 1) {
-                // With no total pages, a non-zero current page and pageType 1, load-more is turned
-                // off and only pull-to-refresh remains.
+            // 如果more是0、total非0且count为1时，则禁用加载更多功能
+            if (more == 0 && total != 0 && count == 1) {
+                // With nothing more, a non-zero total and page 1, load-more is turned off and only
+                // pull-to-refresh remains.
                 mGridView.setMode(XStaggerView.Mode.PULL_FROM_START);// 只能下拉刷新，即没有更多数据了
             }
         }
@@ -787,8 +787,8 @@ public class HomePageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onLoadMore() {
-        // With zero total pages no request is sent; handler message 0 is posted instead.
-        if (totalPages != 0) {// 加载数据
+        // With nothing more no request is sent; handler message 0 is posted instead.
+        if (more != 0) {// 加载数据
             if (!loading) {
                 pageNo++;
                 loading = true;

@@ -24,8 +24,8 @@ class HomePageResultCallback extends RequestCallback<String> {
             fragment.mGridView.setVisibility(View.VISIBLE);
         } else {
             ToastUtil.show(result.status.errorDesc);
-            // pageNo falls back to pageType and reloadFlag clears, the same as in onFailure.
-            fragment.pageNo = fragment.pageType;
+            // pageNo falls back to count and reloadFlag clears, the same as in onFailure.
+            fragment.pageNo = fragment.count;
             fragment.reloadFlag = false;
             // The retry layout appears only when no items are listed, so items already shown stay
             // visible.
@@ -45,7 +45,7 @@ class HomePageResultCallback extends RequestCallback<String> {
         fragment.loading = false;
         fragment.miv_animation.setVisibility(View.GONE);
         fragment.mGridView.onRefreshComplete();
-        fragment.pageNo = fragment.pageType;
+        fragment.pageNo = fragment.count;
         fragment.reloadFlag = false;
         if (fragment.shopItems.size() == 0) {
             fragment.mll_refresh.setVisibility(View.VISIBLE);
