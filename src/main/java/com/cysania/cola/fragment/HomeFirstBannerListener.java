@@ -48,73 +48,69 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 			homeFirstFragment.activity.startActivity(intent);
 			break;
 		case 9:
-			Intent intent1 = new Intent(homeFirstFragment.activity,
+			Intent classIntent = new Intent(homeFirstFragment.activity,
 					GoodsClassAct.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("title", MyApplication.string(R.string.jiukuaijiu));
-			bundle1.putString("id", "32");
-			bundle1.putString("search", "");
-			intent1.putExtras(bundle1);
-			homeFirstFragment.activity.startActivity(intent1);
+			Bundle classBundle = new Bundle();
+			classBundle.putString("title", MyApplication.string(R.string.jiukuaijiu));
+			classBundle.putString("id", "32");
+			classBundle.putString("search", "");
+			classIntent.putExtras(classBundle);
+			homeFirstFragment.activity.startActivity(classIntent);
 			break;
 		case 12:
 			String title = (String) map.get("descript");
 			String url = (String) map.get("url");
 			if (!TextUtils.isEmpty(url)) {
-				Intent intent2 = new Intent();
+				Intent pageIntent = new Intent();
 
-				intent2.setClass(homeFirstFragment.activity, WebAct.class);
+				pageIntent.setClass(homeFirstFragment.activity, WebAct.class);
 				Bundle b = new Bundle();
 				b.putString("name", title);
 				b.putString("url", url);
 				b.putInt("type", 3);
-				intent2.putExtras(b);
-				homeFirstFragment.startActivity(intent2);
+				pageIntent.putExtras(b);
+				homeFirstFragment.startActivity(pageIntent);
 				break;
 			}
 			break;
 		case 2:
-			Intent intent3 = new Intent(homeFirstFragment.activity,
+			Intent shakeIntent = new Intent(homeFirstFragment.activity,
 					ShakeActivity.class);
-			homeFirstFragment.startActivity(intent3);
+			homeFirstFragment.startActivity(shakeIntent);
 			break;
 		case 5:
 			((MainActivity) homeFirstFragment.activity).selectSec();
 			break;
 		case 6:
-			Intent intent8 = new Intent(homeFirstFragment.getActivity(),
+			Intent latestIntent = new Intent(homeFirstFragment.getActivity(),
 					PrizeDetailActivity.class);
-			intent8.putExtra("id", (String) map.get("id"));
-			intent8.putExtra("is_latest", "1");
-			homeFirstFragment.startActivity(intent8);
+			latestIntent.putExtra("id", (String) map.get("id"));
+			latestIntent.putExtra("is_latest", "1");
+			homeFirstFragment.startActivity(latestIntent);
 			break;
 		case 7:
-			Intent intent9 = new Intent(homeFirstFragment.getActivity(),
+			Intent periodIntent = new Intent(homeFirstFragment.getActivity(),
 					PrizeDetailActivity.class);
-			intent9.putExtra("id", (String) map.get("id"));
-			homeFirstFragment.startActivity(intent9);
+			periodIntent.putExtra("id", (String) map.get("id"));
+			homeFirstFragment.startActivity(periodIntent);
 			break;
 		case 8:
 			Person person = Person.getCurPerson();
 			if (person.islogin()) {
-				Intent intent10 = new Intent(homeFirstFragment.getActivity(),
+				Intent pageIntent = new Intent(homeFirstFragment.getActivity(),
 						WebAct.class);
 				Bundle bundleUrl = new Bundle();
 				bundleUrl.putString("name", (String) map.get("title"));
-				bundleUrl.putString("url", (new StringBuilder(
-						String.valueOf((String) map.get("url"))))
-						.append("\\imei\\").append(DeviceUtils.getDeviceId())
-						.append("\\uid\\").append(person.getUid())
-						.append("\\sid\\").append(person.getSid())
-						.append("\\").toString());
+				bundleUrl.putString("url", map.get("url") + "\\imei\\" + DeviceUtils.getDeviceId()
+						+ "\\uid\\" + person.getUid() + "\\sid\\" + person.getSid() + "\\");
 				bundleUrl.putInt("type", 0);
-				intent10.putExtras(bundleUrl);
-				homeFirstFragment.startActivity(intent10);
+				pageIntent.putExtras(bundleUrl);
+				homeFirstFragment.startActivity(pageIntent);
 			} else {
 				ToastUtil.show("请先登录");
-				Intent intent11 = new Intent(homeFirstFragment.getActivity(),
+				Intent loginIntent = new Intent(homeFirstFragment.getActivity(),
 						LoginAct.class);
-				homeFirstFragment.startActivity(intent11);
+				homeFirstFragment.startActivity(loginIntent);
 			}
 			break;
 
@@ -131,7 +127,7 @@ class HomeFirstBannerListener implements ChildViewPager.OnSingleTouchListener {
 			((MainActivity) homeFirstFragment.activity).selectMy();
 			break;
 		case 10:
-			android.content.Intent balanceIntent = new Intent();
+			Intent balanceIntent = new Intent();
 			balanceIntent.setClass(homeFirstFragment.getActivity(), MyBalanceAct.class);
 			homeFirstFragment.startActivity(balanceIntent);
 			break;
