@@ -136,10 +136,13 @@ public class BaskTest extends AppTest {
 		runFor(300);
 		assertEquals("照片看不清楚", ((TextView) bask.findViewById(R.id.tv_basksingle_reason)).getText().toString());
 		pick(bask, 1);
-		post(bask, mine, "换了清楚的照片，耳机很好用");
+		post(bask, mine, "换了\"[高清]\"照片，耳机很好用");
 		text = visibleText(mine.findViewById(R.id.vp_sec_record_body));
-		assertTrue(text, text.contains("审核通过") && text.contains("换了清楚的照片，耳机很好用"));
+		assertTrue(text, text.contains("审核通过") && text.contains("换了\"[高清]\"照片，耳机很好用"));
 		assertFalse(text, text.contains("耳机收到了，音质很好"));
+		// turning the phone builds the screen and both its lists again
+		mine = Robolectric.buildActivity(MyBaskSingleAct.class, mine.getIntent()).setup().recreate().get();
+		waitForText(mine.findViewById(R.id.vp_sec_record_body), "没有待晒单的奖品");
 	}
 
 	@Test
@@ -177,6 +180,9 @@ public class BaskTest extends AppTest {
 		choose(bask, selector);
 		ViewGroup photos = (ViewGroup) bask.findViewById(R.id.gv_basksingle_photos);
 		assertEquals(4, photos.getChildCount()); // no "add" tile at four
+		// a photo's tile opens the picker again
+		photos.getChildAt(0).findViewById(R.id.iv_photos_photo).performClick();
+		assertEquals(PhotosSelectorAct.class.getName(), shadowOf(bask).getNextStartedActivity().getComponent().getClassName());
 		// removing one brings the "add" tile back; a photo taken with the camera fills it again
 		photos.getChildAt(0).findViewById(R.id.iv_photo_clear).performClick();
 		runFor(100);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -63,7 +64,8 @@ public class SettingsTest extends AppTest {
 		assertFalse(update.isShowing());
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		// a download the system stops is not restarted without the intent it needs
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UpdateService.class, start).create().get().onStartCommand(start, 0, 1));
 		waitFor("the downloaded package", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

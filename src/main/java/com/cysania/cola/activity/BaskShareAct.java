@@ -167,8 +167,8 @@ public class BaskShareAct extends BaseActivity {
 			miv_animation.setVisibility(View.VISIBLE);
 			isRefresh = true;
 			isPost = true;
-			// The retry button asks for page 0, while pull-to-refresh asks for page 1.
-			ApiRequester.getYungouBuyRecords(0, mPid, mHandler);
+			page = 1;
+			ApiRequester.getYungouBuyRecords(page, mPid, mHandler);
 			break;
 		case R.id.bt_base_top_back:
 			finish();

@@ -81,7 +81,6 @@ public class PhotosAdapter extends ItemListAdapter<String> {
             holder.clear.setVisibility(View.VISIBLE);
             // The remove listener keeps the position from this bind.
             holder.clear.setOnClickListener(new PhotoRemoveListener(this, position));
-            holder.image.setOnClickListener(null);
         } else {
             // 显示添加图片
             if ("add".equalsIgnoreCase(photo)) {

@@ -100,8 +100,9 @@ public class FileDownloader {
         if (!TextUtils.isEmpty(reqStr)) {
             reqStr = reqStr.trim();
             // Unwraps arrays stored as strings: {"ids":"[1,2]"} becomes {"ids":[1,2]}. Any string
-            // value starting with "[" or ending in "]" also loses its quotes.
-            str = reqStr.replace("\\\"", "\"").replace("\"[", "[").replace("]\"", "]");
+            // value starting with "[" or ending in "]" also loses its quotes. Escaped quotes in
+            // values stay escaped.
+            str = reqStr.replaceAll("(?<!\\\\)\"\\[", "[").replace("]\"", "]");
             com.b.a.g.d.b(url);
         }
 

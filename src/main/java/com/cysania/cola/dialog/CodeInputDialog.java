@@ -23,7 +23,6 @@ import com.cysania.cola.validation.ValidationRule;
 import com.rensafen.common.util.AppUtils;
 
 import java.util.Map;
-import java.util.Timer;
 
 @SuppressLint("NewApi")
 public class CodeInputDialog {
@@ -125,9 +124,8 @@ public class CodeInputDialog {
     }
 
     public void showKeyboardDelayed() {
-        // The task runs 200 ms later on the timer's own thread.
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this), 200);
+        // The task runs 200 ms later on the main thread, which owns the views.
+        codeInput.postDelayed(new ShowKeyboardTask(this), 200);
     }
 
     final void requestCode() {

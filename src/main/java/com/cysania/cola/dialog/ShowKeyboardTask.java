@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Scheduled on a Timer, so run() executes off the main thread, 200 ms after scheduling.
+ * Posted to the input field, so run() executes on the main thread, 200 ms after posting.
  */
 class ShowKeyboardTask extends TimerTask {
 

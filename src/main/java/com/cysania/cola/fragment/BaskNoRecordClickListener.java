@@ -21,7 +21,8 @@ class BaskNoRecordClickListener implements View.OnClickListener {
                 fragment.refreshing = true;
                 // Both flags are set before the request so they are in place when
                 // fragment.callback runs.
-                ApiRequester.recordMiaoshaoShow(0, fragment.dataKey, fragment.callback);
+                fragment.pageNumber = 1;
+                ApiRequester.recordMiaoshaoShow(fragment.pageNumber, fragment.dataKey, fragment.callback);
                 break;
         }
     }

@@ -64,17 +64,25 @@ public class BaskNoRecordFragment extends BaseFragment {
 	String dataKey;
 
 	/**
-	 * The key is stored only in dataKey and sent with every page request. ValidFragment is
-	 * suppressed because this constructor takes an argument.
+	 * The key is stored in dataKey and in the arguments, and sent with every page request.
+	 * ValidFragment is suppressed because this constructor takes an argument.
 	 */
 	public BaskNoRecordFragment(String key) {
 		this.dataKey = key;
+		Bundle args = new Bundle();
+		args.putString("dataKey", key);
+		setArguments(args);
+	}
+
+	/** The framework recreates the fragment with this one; the key comes back in its arguments. */
+	public BaskNoRecordFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_sec_record_listview, container, false);
 		ButterKnife.bind(this, v);
+		dataKey = getArguments().getString("dataKey");
 
 		setupList();
 		setupRefresh();

@@ -19,7 +19,8 @@ class BaskRecordClickListener implements android.view.View.OnClickListener {
 			baskRecordFragment.miv_animation.setVisibility(View.VISIBLE);
 			baskRecordFragment.loading = true;
 			baskRecordFragment.refreshing = true;
-			ApiRequester.recordYungouShow(0, baskRecordFragment.callback);
+			baskRecordFragment.pageNumber = 1;
+			ApiRequester.recordYungouShow(baskRecordFragment.pageNumber, baskRecordFragment.callback);
 			break;
 		}
 	}

@@ -20,7 +20,8 @@ class BaskShareClickListener implements android.view.View.OnClickListener {
 			baskShareFragment.miv_animation.setVisibility(View.VISIBLE);
 			baskShareFragment.loading = true;
 			baskShareFragment.refreshing = true;
-			ApiRequester.getYungouBuyRecords(0, null, baskShareFragment.callback);
+			baskShareFragment.pageNumber = 1;
+			ApiRequester.getYungouBuyRecords(baskShareFragment.pageNumber, null, baskShareFragment.callback);
 			break;
 		case R.id.bt_base_listview_top:
 			baskShareFragment.mListView.smoothScrollToPositionFromTop(0, 0);

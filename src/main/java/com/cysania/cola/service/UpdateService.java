@@ -84,7 +84,8 @@ public class UpdateService extends Service {
 		notificationManager.notify(0, notification);
 
 		new Thread(new DownloadTask()).start();
-		return super.onStartCommand(intent, ignore1, ignore2);
+		// The download can't go on without the intent's extras, so a killed service stays stopped.
+		return START_NOT_STICKY;
 	}
 
 	class DownloadTask implements Runnable {
